@@ -1,0 +1,289 @@
+package com.talbelix.xxvideoplayer.videoplayer.allformat.xxactivity;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
+import com.talbelix.xxvideoplayer.videoplayer.allformat.DialogHelper;
+import com.talbelix.xxvideoplayer.videoplayer.allformat.R;
+import com.talbelix.xxvideoplayer.videoplayer.allformat.VideoDetails;
+import com.talbelix.xxvideoplayer.videoplayer.allformat.dialogs.VideoInfoDialog;
+import com.talbelix.xxvideoplayer.videoplayer.allformat.data.VideoItem;
+import com.talbelix.xxvideoplayer.videoplayer.allformat.adapters.VideoAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class VideoSongsList extends AppCompatActivity {
+    String folderName = "";
+    VideoAdapter adapter;
+    ListView listView;
+    private AdapterView.OnItemLongClickListener itemLongClickListener = (parent, view, position, id) -> {
+        showItemMenu(view, position);
+        return true;
+    };
+    int scrollPosition = 0;
+    ArrayList<VideoItem> videoItems = new ArrayList<>();
+    /**
+     * The whole folder list is passed with the tapped position so the player can move between the
+     * folder's videos. Request code 100 is matched in onActivityResult.
+     */
+    private AdapterView.OnItemClickListener itemClickListener = (parent, view, position, id) -> {
+        Intent intent2 = new Intent(this, VideoSongPlayerUp.class);
+        intent2.putExtra("ITEM_POSITION", position);
+        intent2.putExtra("FOLDER_ITEMS", videoItems);
+        startActivityForResult(intent2, 100);
+    };
+
+    private void showItemMenu(View view, int position) {
+        ListPopupWindow popupWindow = new DialogHelper().createItemMenu(this, view);
+        VideoItem item = videoItems.get(position);
+        popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+                // Menu entries: 0 = info, 1 = rename, 2 = delete
+                switch (i) {
+                    case 0:
+                        showFileInfo(view, item, position);
+                        break;
+                    case 1:
+                        if (checkStoragePermission()) {
+                            showRenameDialog(item, position);
+                        }
+                        break;
+                    case 2:
+                        if (checkStoragePermission()) {
+                            AlertDialog dialog = createDeleteDialog(item, position);
+                            dialog.show();
+
+                        }
+                        break;
+                }
+                popupWindow.dismiss();
+            }
+        });
+        popupWindow.show();
+    }
+
+    private void showRenameDialog(VideoItem item, int position) {
+        EditText editText = new EditText(this);
+        // The name must contain a dot. Without one, lastIndexOf returns -1 and substring throws.
+        // For "clip.mp4" the base name is "clip".
+        String baseName = item.getName().substring(0, item.getName().lastIndexOf('.'));
+        AlertDialog dialog = new DialogHelper().createRenameDialog(this, baseName, editText);
+        editText.setSelection(editText.getText().length());
+        dialog.show();
+        (dialog.getButton(DialogInterface.BUTTON_POSITIVE)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The dialog closes only when the name is unchanged or the rename succeeds. Any
+                // error leaves it open showing the message.
+                Boolean flag = false;
+                String newName = editText.getText().toString().trim();
+                File oldFile = new File(item.getParentPath(), item.getName());
+                oldFile.setWritable(true);
+                // Every occurrence of the base name in the full name is replaced. For example,
+                // "clip.mp4" with new name "trip" becomes "trip.mp4".
+                File newFile = new File(item.getParentPath(), item.getName().replace(baseName, newName));
+                if (newName.isEmpty()) {
+                    editText.setError("Invalid input");
+                } else {
+                    if (newName.equals(baseName)) {
+                        flag = true;
+                    } else if (newFile.exists()) {
+                        editText.setError("File name already exists");
+                    } else if (oldFile.renameTo(newFile)) {
+                        // The cached item is updated in place so the adapter shows the new name
+                        // without reloading the list.
+                        videoItems.get(position).setName(item.getName().replace(baseName, newName));
+                        videoItems.get(position).setPath(item.getPath().replace(baseName, newName));
+                        // Saves the first visible row so setupList can scroll back to it later.
+                        scrollPosition = listView.getFirstVisiblePosition();
+                        // Scanning both paths lets the media index drop the old entry and pick up
+                        // the new file.
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                                Uri.fromFile(oldFile)));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                                Uri.fromFile(newFile)));
+                        adapter.notifyDataSetChanged();
+                        flag = true;
+                        Toast.makeText(VideoSongsList.this, "Renamed file to: " + newName, Toast.LENGTH_SHORT).show();
+                    } else {
+                        editText.setError("Invalid format");
+                    }
+                }
+                if (flag)
+                    dialog.dismiss();
+            }
+        });
+    }
+
+    private AlertDialog createDeleteDialog(VideoItem item, int position) {
+        AlertDialog k = new AlertDialog.Builder(this)
+                .setTitle("Delete")
+                .setMessage("Do you want to delete following video?\n " + item.getName())
+                .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int arg) {
+                        scrollPosition = listView.getFirstVisiblePosition();
+                        // Removes the media index row whose data path matches this item. The list
+                        // is changed only when at least one row was removed. A failed delete
+                        // dismisses the dialog silently.
+                        if (getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                                MediaStore.Video.Media.DATA + "=?", new String[]{item.getPath()}) > 0) {
+                            // The position comes from the long-pressed row, so it still refers to
+                            // this item while the dialog is open.
+                            videoItems.remove(position);
+                            adapter.notifyDataSetChanged();
+                            Toast.makeText(VideoSongsList.this, "Deleted: " + item.getName(), Toast.LENGTH_SHORT).show();
+                        }
+                        dialog.dismiss();
+                    }
+                })
+                .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                }).create();
+        return k;
+    }
+
+    private void setupList() {
+        // With no items there is nothing to show. The caller gets RESULT_OK and this screen
+        // closes.
+        if (videoItems.size() <= 0) {
+            setResult(RESULT_OK);
+            onBackPressed();
+            return;
+        }
+        adapter = new VideoAdapter(this, R.layout.videosonglist, videoItems);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(itemClickListener);
+        listView.setOnItemLongClickListener(itemLongClickListener);
+        // Only a position inside the current list is restored. Zero is skipped because the list
+        // already starts at the top.
+        if (scrollPosition > 0 && scrollPosition < videoItems.size()) {
+            listView.setSelection(scrollPosition);
+        }
+    }
+
+    public void showFileInfo(View view, VideoItem item, int i) {
+        try {
+            VideoDetails fileInfo = new VideoDetails();
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(item.getPath());
+            // extractMetadata returns null for a missing key. In that case the text reads "null x
+            // null" rather than failing.
+            String resolution = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) + " x " + retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            fileInfo.setResolution(resolution);
+            retriever.release();
+            fileInfo.setName(item.getName());
+            fileInfo.setPath(item.getPath());
+            fileInfo.setDuration(DialogHelper.format(item.getDuration()));
+            fileInfo.setSize(DialogHelper.format(item.getSize()));
+            new VideoInfoDialog(this, fileInfo);
+        } catch (Throwable throwable) {
+            // Any failure from the retriever is rethrown unchecked, so the caller sees the
+            // original exception type.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public void setupActionBar() {
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.b(true);
+        actionBar.a(true);
+    }
+
+    public boolean checkStoragePermission() {
+        // Below API 23, permissions are granted at install time, so no runtime check is needed.
+        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+        return false;
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Only a successful return from the player request (code 100) sends the whole task to the
+        // background. Other results leave this list showing.
+        if (i == 100 && i2 == RESULT_OK)
+            moveTaskToBack(true);
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_videosa);
+        setupActionBar();
+        // The intent must carry a non-empty "FOLDER_ITEMS" list. A missing extra or an empty list
+        // throws on the next line.
+        videoItems = (ArrayList<VideoItem>) getIntent().getSerializableExtra("FOLDER_ITEMS");
+        folderName = videoItems.get(0).getFolderName();
+        listView = (ListView) findViewById(R.id.PhoneVideoList);
+        setupList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (menuItem.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    // Rethrows checked exceptions (e.g. from MediaMetadataRetriever.release()) without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The unchecked cast lets a checked exception escape without a throws clause. The declared
+        // return type exists only so callers can write "throw sneakyThrow(...)".
+        throw (T) thrown;
+    }
+}
