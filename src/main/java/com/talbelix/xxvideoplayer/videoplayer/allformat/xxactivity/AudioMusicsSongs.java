@@ -47,7 +47,7 @@ public  class AudioMusicsSongs extends AppCompatActivity {
     private AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
             Intent musicplayer = new Intent(getApplicationContext(),
-                    MusicSongPlayer.class);
+                    VideoSongPlayerUp.class);
             // The player receives the whole list plus the index, so it can move between songs.
             musicplayer.putExtra("ITEM_POSITION", i);
             musicplayer.putExtra("FOLDER_ITEMS", songs);

@@ -315,7 +315,7 @@ public class MusicVideosFolders extends AppCompatActivity {
                 videoItem.setDuration(this.cursor.getInt(this.cursor.getColumnIndex(MediaStore.Video.Media.DURATION)));
 
                 videoItem.setName(string2);
-                videoItem.setAlbum(string);
+                videoItem.setThumbnailPath(string);
 
                 // The folder path is the file path with "/" plus the display name removed, e.g.
                 // "/sdcard/Movies/a.mp4" with name "a.mp4" gives "/sdcard/Movies". replace removes
@@ -343,8 +343,7 @@ public class MusicVideosFolders extends AppCompatActivity {
                     ++n;
                 }
                 // First file seen in a new folder: a new list is opened at index, which equals
-                // folders.size() before the add. The new folder's count is not incremented here,
-                // unlike existing folders.
+                // folders.size() before the add. A new FolderItem already counts this file.
                 if (!b) {
                     this.folderItems.add(new ArrayList<VideoItem>());
                     this.folderItems.get(index).add(videoItem);
@@ -453,9 +452,7 @@ public class MusicVideosFolders extends AppCompatActivity {
                     while (iterator.hasNext()) {
                         final VideoItem videoItem = iterator.next();
                         MusicVideosFolders.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(videoItem.getThumbnailPath())));
-                        // The new album path is the folder path and the file name joined with no
-                        // separator.
-                        videoItem.setAlbum(finalFolderItem.getPath() + videoItem.getName());
+                        videoItem.setThumbnailPath(finalFolderItem.getPath() + "/" + videoItem.getName());
                         videoItem.setLocation(finalFolderItem.getPath());
                         videoItem.setResolution(string);
                         MusicVideosFolders.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(videoItem.getThumbnailPath())));
@@ -474,7 +471,7 @@ public class MusicVideosFolders extends AppCompatActivity {
     }
 
     private androidx.appcompat.app.AlertDialog buildDeleteDialog(final FolderItem folderItem, final int n) {
-        // Deletion goes through the video media table even when mediaType is audio.
+        final Uri table = this.mediaType.contains("audio") ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         return new androidx.appcompat.app.AlertDialog.Builder(this).a("Delete").b("Do you want to delete all " + this.mediaType + " in this folder?\n " + folderItem.getName()).a("Delete", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int which) {
                 MusicVideosFolders.this.scrollPosition = MusicVideosFolders.this.listView.getFirstVisiblePosition();
@@ -484,7 +481,7 @@ public class MusicVideosFolders extends AppCompatActivity {
                     final VideoItem videoItem = iterator.next();
                     // n2 keeps only the last delete's row count, so whether the folder is removed
                     // from the list depends on the final file alone.
-                    n2 = MusicVideosFolders.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{videoItem.getThumbnailPath()});
+                    n2 = MusicVideosFolders.this.getContentResolver().delete(table, "_data=?", new String[]{videoItem.getThumbnailPath()});
                 }
                 if (n2 > 0) {
                     // Removes index n from both parallel lists to keep them aligned.

@@ -198,8 +198,8 @@ public class VideoSongsList extends AppCompatActivity {
             retriever.release();
             fileInfo.setName(item.getName());
             fileInfo.setPath(item.getPath());
-            fileInfo.setDuration(DialogHelper.format(item.getDuration()));
-            fileInfo.setSize(DialogHelper.format(item.getSize()));
+            fileInfo.setDuration(DialogHelper.formatDuration(item.getDuration()));
+            fileInfo.setSize(DialogHelper.formatSize(item.getSize()));
             new VideoInfoDialog(this, fileInfo);
         } catch (Throwable throwable) {
             // Any failure from the retriever is rethrown unchecked, so the caller sees the
