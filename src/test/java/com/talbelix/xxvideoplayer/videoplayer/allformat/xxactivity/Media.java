@@ -1,4 +1,4 @@
-package com.talbelix.xxvideoplayer.videoplayer.allformat;
+package com.talbelix.xxvideoplayer.videoplayer.allformat.xxactivity;
 
 import android.Manifest;
 import android.content.ContentValues;
@@ -16,18 +16,18 @@ import mediastore.MediaStoreProvider;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the device gives the app before it starts: storage granted, and a media store to scan files into. */
-final class Media {
+public final class Media {
     private Media() {
     }
 
-    static void grantStorageAndRegisterStore() {
+    public static void grantStorageAndRegisterStore() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 
     /** Makes a file of the given size and inserts its row, as the media scanner would. */
-    static File add(Uri table, File folder, String name, int size, int durationMillis) throws IOException {
+    public static File add(Uri table, File folder, String name, int size, int durationMillis) throws IOException {
         folder.mkdirs();
         File file = new File(folder, name);
         try (FileOutputStream out = new FileOutputStream(file)) {

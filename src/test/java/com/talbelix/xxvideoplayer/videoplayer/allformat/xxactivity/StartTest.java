@@ -1,12 +1,10 @@
-package com.talbelix.xxvideoplayer.videoplayer.allformat;
+package com.talbelix.xxvideoplayer.videoplayer.allformat.xxactivity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.talbelix.xxvideoplayer.videoplayer.allformat.xxactivity.MainActivity;
-import com.talbelix.xxvideoplayer.videoplayer.allformat.xxactivity.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
