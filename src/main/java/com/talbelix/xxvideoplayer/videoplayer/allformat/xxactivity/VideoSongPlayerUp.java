@@ -668,7 +668,9 @@ public class VideoSongPlayerUp extends AppCompatActivity {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 // A finished video's saved position is reset to 0, so it starts from the beginning
-                // next time. The last item in the list closes the activity instead of wrapping.
+                // next time. The last item in the list closes the activity instead of wrapping. The
+                // update loop is stopped first so it cannot save the end position again.
+                updateplaytime.removeCallbacks(timeRunnable);
                 videoItem.setTrackNumber(0);
                 Prefs.saveTrackNumber(VideoSongPlayerUp.this, videoItem);
                 if (itemIndex + 1 == imageItems.size()) finish();
@@ -885,7 +887,6 @@ public class VideoSongPlayerUp extends AppCompatActivity {
         musicControls = findViewById(R.id.music_controls);
 
         videoView.setVideoPath(videoItem.getThumbnailPath());
-        videoItem.setDuration(videoView.getDuration());
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().a(videoItem.getName());
