@@ -668,8 +668,7 @@ public class VideoSongPlayerUp extends AppCompatActivity {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 // A finished video's saved position is reset to 0, so it starts from the beginning
-                // next time. The last item in the list closes the activity instead of wrapping. The
-                // update loop is stopped first so it cannot save the end position again.
+                // next time. The last item in the list closes the activity instead of wrapping.
                 updateplaytime.removeCallbacks(timeRunnable);
                 videoItem.setTrackNumber(0);
                 Prefs.saveTrackNumber(VideoSongPlayerUp.this, videoItem);
