@@ -1,0 +1,347 @@
+package com.talbelix.xxvideoplayer.videoplayer.allformat.xxactivity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talbelix.xxvideoplayer.videoplayer.allformat.R;
+import com.talbelix.xxvideoplayer.videoplayer.allformat.data.VideoItem;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaLibraryTest {
+    private static final Uri V = MediaStore.Video.Media.EXTERNAL_CONTENT_URI, A = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private File root;
+
+    @Before
+    public void setUp() {
+        Media.grantStorageAndRegisterStore();
+        root = tmp.getRoot();
+    }
+
+    @Test
+    public void videoFoldersListWithCountsAndToolbarMenu() throws Exception {
+        add(V, "Trips", "t.mp4", 10, 1000);
+        for (String n : new String[]{"a.mp4", "b.mp4", "c.mp4"}) add(V, "Clips", n, 10, 1000);
+        MusicVideosFolders f = home(R.id.videoplay);
+        assertEquals("Video Folders", f.toolbar.getTitle().toString());
+        assertRow(f.listView, 0, "Trips", "1 video");
+        assertRow(f.listView, 1, "Clips", "3 videos");
+
+        assertTrue(shadowOf(f).clickMenuItem(R.id.action_share));
+        Intent chooser = shadowOf(f).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=" + f.getPackageName()));
+        int[] ids = {R.id.action_search, R.id.action_view, R.id.action_network_stream, R.id.action_more_apps};
+        String[] toasts = {"Search", "View", "Network Stream", "More Apps"};
+        for (int i = 0; i < ids.length; i++) {
+            assertTrue(shadowOf(f).clickMenuItem(ids[i]));
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+        }
+
+        add(V, "New", "n.mp4", 10, 1000);
+        shadowOf(f).clickMenuItem(R.id.action_refresh);
+        assertEquals("Refreshed", ShadowToast.getTextOfLatestToast());
+        assertRow(f.listView, 2, "New", "1 video");
+    }
+
+    @Test
+    public void folderMenuShowsDetailsRenamesAndDeletes() throws Exception {
+        add(V, "Trips", "t.mp4", 10, 1000);
+        add(V, "Clips", "a.mp4", 1024, 1000);
+        add(V, "Clips", "b.mp4", 2048, 64000);
+        MusicVideosFolders f = home(R.id.videoplay);
+
+        menu(f.listView, 1, "Details");
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertEquals("Clips", text(d.findViewById(R.id.dialog_title)));
+        assertEquals(root.getPath(), text(d.findViewById(R.id.file_location)));
+        assertEquals("01:05", text(d.findViewById(R.id.file_duration)));
+        assertEquals("3.00 KB", text(d.findViewById(R.id.file_size)));
+        assertEquals("2", text(d.findViewById(R.id.no_of_files)));
+
+        menu(f.listView, 1, "Delete");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, rows(V));
+        assertEquals(1, f.listView.getAdapter().getCount());
+        assertEquals("Deleted All video in: Clips", ShadowToast.getTextOfLatestToast());
+
+        menu(f.listView, 0, "Rename");
+        assertNull(rename("Shorts"));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(new File(root, "Trips").exists());
+        assertRow(f.listView, 0, "Shorts", "1 video");
+        VideoItem t = f.folderItems.get(0).get(0);
+        assertEquals(new File(root, "Shorts/t.mp4").getPath(), t.getPath());
+        assertTrue(new File(t.getPath()).isFile());
+        assertEquals(new File(root, "Shorts").getPath(), tap(f, 0).getStringExtra("FOLDER_PATH"));
+    }
+
+    @Test
+    public void videoListShowsRowsInfoRenamesAndDeletes() throws Exception {
+        File trip = add(V, "Trips", "trip.mp4", 2048, 65000);
+        add(V, "Trips", "b.mp4", 10, 1000);
+        Bitmap frame = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(0xFF336699);
+        ShadowMediaMetadataRetriever.addFrame(trip.getPath(), 1, frame);
+        ShadowMediaMetadataRetriever.addMetadata(trip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
+        ShadowMediaMetadataRetriever.addMetadata(trip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
+        VideoSongsList l = open(home(R.id.videoplay), VideoSongsList.class);
+
+        View row = row(l.listView, 0);
+        assertEquals("trip.mp4", text(row.findViewById(R.id.name)));
+        assertEquals(" Size: 2.00 KB", text(row.findViewById(R.id.size)));
+        assertEquals("01:05", text(row.findViewById(R.id.duration)));
+        ImageView thumb = row.findViewById(R.id.thumbnail);
+        await(() -> shows(thumb, frame));
+
+        menu(l.listView, 0, "Info");
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("trip", text(d.findViewById(R.id.dialog_title)));
+        assertEquals("trip.mp4", text(d.findViewById(R.id.file_name)));
+        assertEquals(trip.getPath(), text(d.findViewById(R.id.file_location)));
+        assertEquals("01:05", text(d.findViewById(R.id.file_duration)));
+        assertEquals("2.00 KB", text(d.findViewById(R.id.file_size)));
+        assertEquals("1920 x 1080", text(d.findViewById(R.id.file_resolution)));
+
+        menu(l.listView, 0, "Rename");
+        assertNull(rename("journey"));
+        File journey = new File(trip.getParentFile(), "journey.mp4");
+        assertTrue(journey.isFile() && !trip.exists());
+        assertEquals("journey.mp4", text(row(l.listView, 0).findViewById(R.id.name)));
+        assertEquals(journey.getPath(), l.videoItems.get(0).getPath());
+
+        menu(l.listView, 1, "Delete");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, rows(V));
+        assertEquals(1, l.listView.getAdapter().getCount());
+        assertEquals("Deleted: b.mp4", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void audioListShowsArtNameDurationAndTagTitle() throws Exception {
+        File a = add(A, "Songs", "a.mp3", 10, 125000);
+        add(A, "Songs", "b.mp3", 10, 3000);
+        Bitmap art = Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888);
+        art.eraseColor(0xFFAA0000);
+        ShadowMediaMetadataRetriever.addFrame(a.getPath(), 1, art);
+        ShadowMediaMetadataRetriever.addMetadata(a.getPath(), MediaMetadataRetriever.METADATA_KEY_TITLE, "Sunrise");
+        MusicVideosFolders f = home(R.id.audioplay);
+        assertRow(f.listView, 0, "Songs", "2 audios");
+        AudioMusicsSongs s = open(f, AudioMusicsSongs.class);
+
+        View r0 = row(s.listView, 0), r1 = row(s.listView, 1);
+        assertEquals("a.mp3", text(r0.findViewById(R.id.name)));
+        assertEquals("02:05", text(r0.findViewById(R.id.duration)));
+        assertEquals("00:03", text(r1.findViewById(R.id.duration)));
+        await(() -> "Sunrise".equals(text(r0.findViewById(R.id.title))) && "b.mp3".equals(text(r1.findViewById(R.id.title))));
+        await(() -> shows(r0.findViewById(R.id.thumbnail), art));
+    }
+
+    @Test
+    public void foldersGroupByFullPathPerMediaTypeAndCountTheirFiles() throws Exception {
+        MusicVideosFolders f = folders("audio");
+        assertEquals(View.VISIBLE, f.findViewById(R.id.empty_message).getVisibility());
+        assertEquals(View.GONE, f.listView.getVisibility());
+
+        add(A, "x/Music", "s1.mp3", 100, 1000);
+        add(A, "y/Music", "s2.mp3", 200, 2000);
+        add(V, "x/Music", "v.mp4", 400, 4000);
+        add(A, "y/Music", "s3.mp3", 300, 3000);
+        shadowOf(f).clickMenuItem(R.id.action_refresh);
+        assertEquals(View.GONE, f.findViewById(R.id.empty_message).getVisibility());
+        assertEquals("Audio Folders", f.toolbar.getTitle().toString());
+        assertEquals(2, f.folders.size());
+        assertRow(f.listView, 0, "Music", "1 audio");
+        assertRow(f.listView, 1, "Music", "2 audios");
+        assertEquals(new File(root, "y/Music").getPath(), f.folders.get(1).getPath());
+        assertEquals(500, f.folders.get(1).getSize());
+        assertEquals(5000, f.folders.get(1).getDuration());
+        assertEquals("s2.mp3", f.folderItems.get(1).get(0).getName());
+        assertEquals(new File(root, "y/Music/s3.mp3").getPath(), f.folderItems.get(1).get(1).getPath());
+        assertEquals("s1.mp3", f.folderItems.get(0).get(0).getName());
+    }
+
+    @Test
+    public void renameRejectsEmptyTakenAndFailedNamesAndKeepsSameName() throws Exception {
+        add(V, "Clips", "a.mp4", 10, 1000);
+        File b = add(V, "Clips", "b.mp4", 10, 1000);
+        new File(root, "Taken").mkdirs();
+        MusicVideosFolders f = folders("video");
+        checkRules(f.listView, "Taken", "Clips");
+        assertTrue(new File(root, "Clips").isDirectory());
+        assertRow(f.listView, 0, "Clips", "2 videos");
+
+        VideoSongsList l = open(f, VideoSongsList.class);
+        checkRules(l.listView, "b", "a");
+        assertTrue(b.delete());
+        menu(l.listView, 1, "Rename");
+        assertEquals("Invalid format", rename("c"));
+        assertEquals("b.mp4", l.videoItems.get(1).getName());
+    }
+
+    @Test
+    public void deletingAFolderRemovesOnlyItsTypesRowsAndCancelKeepsThem() throws Exception {
+        add(A, "Mix", "s.mp3", 10, 1000);
+        add(V, "Mix", "v.mp4", 10, 1000);
+        MusicVideosFolders f = folders("audio");
+        menu(f.listView, 0, "Delete");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(1, rows(A));
+        menu(f.listView, 0, "Delete");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, rows(A));
+        assertEquals(1, rows(V));
+        assertEquals(0, f.listView.getAdapter().getCount());
+        assertEquals("Deleted All audio in: Mix", ShadowToast.getTextOfLatestToast());
+        assertRow(folders("video").listView, 0, "Mix", "1 video");
+    }
+
+    /** Empty and taken names keep the dialog open with an error; the same name closes it unchanged. */
+    private static void checkRules(ListView list, String taken, String same) {
+        menu(list, 0, "Rename");
+        assertEquals("Invalid input", rename(" "));
+        assertEquals("File name already exists", rename(taken));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNull(rename(same));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    private File add(Uri table, String folder, String name, int size, int millis) throws Exception {
+        return Media.add(table, new File(root, folder), name, size, millis);
+    }
+
+    private static MusicVideosFolders home(int button) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(button).performClick();
+        return Robolectric.buildActivity(MusicVideosFolders.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private static MusicVideosFolders folders(String type) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MusicVideosFolders.class).putExtra("MEDIA_TYPE", type);
+        return Robolectric.buildActivity(MusicVideosFolders.class, i).setup().get();
+    }
+
+    private static Intent tap(MusicVideosFolders f, int i) {
+        f.listView.performItemClick(row(f.listView, i), i, i);
+        return shadowOf(f).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T open(MusicVideosFolders f, Class<T> c) {
+        Intent i = tap(f, 0);
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        T a = Robolectric.buildActivity(c, i).setup().get();
+        idle();
+        return a;
+    }
+
+    private static void menu(ListView list, int i, String entry) {
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, i), i, i);
+        ListPopupWindow p = ShadowListPopupWindow.getLatestListPopupWindow();
+        ListAdapter a = ReflectionHelpers.getField(p, "mAdapter");
+        int k = 0;
+        while (!entry.equals(a.getItem(k))) k++;
+        ((AdapterView.OnItemClickListener) ReflectionHelpers.getField(p, "mItemClickListener")).onItemClick(null, null, k, k);
+        idle();
+    }
+
+    /** Types a name in the latest rename dialog and presses Rename; gives the error shown, if any. */
+    private static String rename(String name) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        EditText e = (EditText) shadowOf(d).getView();
+        e.setError(null);
+        e.setText(name);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        return e.getError() == null ? null : e.getError().toString();
+    }
+
+    private static View row(ListView list, int i) {
+        idle();
+        View v = list.getChildAt(i - list.getFirstVisiblePosition());
+        assertTrue("row " + i + " not shown", v != null);
+        return v;
+    }
+
+    private static void assertRow(ListView list, int i, String name, String count) {
+        View r = row(list, i);
+        assertEquals(name, text(r.findViewById(R.id.folder_name)));
+        assertEquals(count, text(r.findViewById(R.id.no_of_videos)));
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    private static boolean shows(ImageView v, Bitmap b) {
+        Drawable d = v.getDrawable();
+        return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().sameAs(b);
+    }
+
+    private static int rows(Uri table) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(table, null, null, null, null)) {
+            return c.getCount();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
