@@ -7,12 +7,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import java.io.File;
+
 /**
  * Stand-in for the device's media store, which Robolectric lacks: a provider for the authority
  * "media" over one SQLite table each for content://media/external/audio/media and
  * content://media/external/video/media. The start and the tests register it
  * (Robolectric.setupContentProvider(MediaStoreProvider.class, "media")) and insert a row for each
- * media file they make, as the device's media scanner would.
+ * media file they make, as the device's media scanner would; it does not scan files itself.
  */
 public class MediaStoreProvider extends ContentProvider {
     private SQLiteDatabase db;
@@ -42,8 +44,14 @@ public class MediaStoreProvider extends ContentProvider {
         return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
     }
 
+    /** As on the device, the files of the deleted rows go with them. */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
+        try (Cursor rows = query(uri, new String[]{"_data"}, selection, selectionArgs, null)) {
+            while (rows.moveToNext()) {
+                new File(rows.getString(0)).delete();
+            }
+        }
         return db.delete(table(uri), selection, selectionArgs);
     }
 

@@ -109,6 +109,7 @@ public class MediaLibraryTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(1, rows(V));
+        assertFalse(new File(root, "Clips/b.mp4").exists());
         assertEquals(1, f.listView.getAdapter().getCount());
         assertEquals("Deleted All video in: Clips", ShadowToast.getTextOfLatestToast());
 
@@ -161,6 +162,7 @@ public class MediaLibraryTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(1, rows(V));
+        assertFalse(new File(trip.getParentFile(), "b.mp4").exists());
         assertEquals(1, l.listView.getAdapter().getCount());
         assertEquals("Deleted: b.mp4", ShadowToast.getTextOfLatestToast());
     }
@@ -241,6 +243,8 @@ public class MediaLibraryTest {
         idle();
         assertEquals(0, rows(A));
         assertEquals(1, rows(V));
+        assertFalse(new File(root, "Mix/s.mp3").exists());
+        assertTrue(new File(root, "Mix/v.mp4").exists());
         assertEquals(0, f.listView.getAdapter().getCount());
         assertEquals("Deleted All audio in: Mix", ShadowToast.getTextOfLatestToast());
         assertRow(folders("video").listView, 0, "Mix", "1 video");
