@@ -43,27 +43,6 @@ public class VideoItem implements Serializable {
     public String getThumbnailPath(){
         return thumbnailPath;
     }
-    /**
-     * The file's path, kept as the thumbnail path.
-     */
-    public String getPath(){
-        return thumbnailPath;
-    }
-    public void setPath(String path){
-        this.thumbnailPath = path;
-    }
-    /**
-     * The folder's path, kept as the location.
-     */
-    public String getParentPath(){
-        return location;
-    }
-    /**
-     * The folder's name, kept as the resolution.
-     */
-    public String getFolderName(){
-        return resolution;
-    }
 
     public void setTrackNumber(int trackNumber) {
         this.trackNumber = trackNumber;

@@ -98,11 +98,11 @@ public class VideoSongsList extends AppCompatActivity {
                 // error leaves it open showing the message.
                 Boolean flag = false;
                 String newName = editText.getText().toString().trim();
-                File oldFile = new File(item.getParentPath(), item.getName());
+                File oldFile = new File(item.getLocation(), item.getName());
                 oldFile.setWritable(true);
                 // Every occurrence of the base name in the full name is replaced. For example,
                 // "clip.mp4" with new name "trip" becomes "trip.mp4".
-                File newFile = new File(item.getParentPath(), item.getName().replace(baseName, newName));
+                File newFile = new File(item.getLocation(), item.getName().replace(baseName, newName));
                 if (newName.isEmpty()) {
                     editText.setError("Invalid input");
                 } else {
@@ -114,7 +114,7 @@ public class VideoSongsList extends AppCompatActivity {
                         // The cached item is updated in place so the adapter shows the new name
                         // without reloading the list.
                         videoItems.get(position).setName(item.getName().replace(baseName, newName));
-                        videoItems.get(position).setPath(item.getPath().replace(baseName, newName));
+                        videoItems.get(position).setThumbnailPath(item.getThumbnailPath().replace(baseName, newName));
                         // Saves the first visible row so setupList can scroll back to it later.
                         scrollPosition = listView.getFirstVisiblePosition();
                         // Scanning both paths lets the media index drop the old entry and pick up
@@ -147,7 +147,7 @@ public class VideoSongsList extends AppCompatActivity {
                         // is changed only when at least one row was removed. A failed delete
                         // dismisses the dialog silently.
                         if (getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                                MediaStore.Video.Media.DATA + "=?", new String[]{item.getPath()}) > 0) {
+                                MediaStore.Video.Media.DATA + "=?", new String[]{item.getThumbnailPath()}) > 0) {
                             // The position comes from the long-pressed row, so it still refers to
                             // this item while the dialog is open.
                             videoItems.remove(position);
@@ -190,14 +190,14 @@ public class VideoSongsList extends AppCompatActivity {
         try {
             VideoDetails fileInfo = new VideoDetails();
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(item.getPath());
+            retriever.setDataSource(item.getThumbnailPath());
             // extractMetadata returns null for a missing key. In that case the text reads "null x
             // null" rather than failing.
             String resolution = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) + " x " + retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             fileInfo.setResolution(resolution);
             retriever.release();
             fileInfo.setName(item.getName());
-            fileInfo.setPath(item.getPath());
+            fileInfo.setPath(item.getThumbnailPath());
             fileInfo.setDuration(DialogHelper.formatDuration(item.getDuration()));
             fileInfo.setSize(DialogHelper.formatSize(item.getSize()));
             new VideoInfoDialog(this, fileInfo);
@@ -246,7 +246,7 @@ public class VideoSongsList extends AppCompatActivity {
         // The intent must carry a non-empty "FOLDER_ITEMS" list. A missing extra or an empty list
         // throws on the next line.
         videoItems = (ArrayList<VideoItem>) getIntent().getSerializableExtra("FOLDER_ITEMS");
-        folderName = videoItems.get(0).getFolderName();
+        folderName = videoItems.get(0).getResolution();
         listView = (ListView) findViewById(R.id.PhoneVideoList);
         setupList();
     }

@@ -119,8 +119,8 @@ public class MediaLibraryTest {
         assertFalse(new File(root, "Trips").exists());
         assertRow(f.listView, 0, "Shorts", "1 video");
         VideoItem t = f.folderItems.get(0).get(0);
-        assertEquals(new File(root, "Shorts/t.mp4").getPath(), t.getPath());
-        assertTrue(new File(t.getPath()).isFile());
+        assertEquals(new File(root, "Shorts/t.mp4").getPath(), t.getThumbnailPath());
+        assertTrue(new File(t.getThumbnailPath()).isFile());
         assertEquals(new File(root, "Shorts").getPath(), tap(f, 0).getStringExtra("FOLDER_PATH"));
     }
 
@@ -156,7 +156,7 @@ public class MediaLibraryTest {
         File journey = new File(trip.getParentFile(), "journey.mp4");
         assertTrue(journey.isFile() && !trip.exists());
         assertEquals("journey.mp4", text(row(l.listView, 0).findViewById(R.id.name)));
-        assertEquals(journey.getPath(), l.videoItems.get(0).getPath());
+        assertEquals(journey.getPath(), l.videoItems.get(0).getThumbnailPath());
 
         menu(l.listView, 1, "Delete");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -207,7 +207,7 @@ public class MediaLibraryTest {
         assertEquals(500, f.folders.get(1).getSize());
         assertEquals(5000, f.folders.get(1).getDuration());
         assertEquals("s2.mp3", f.folderItems.get(1).get(0).getName());
-        assertEquals(new File(root, "y/Music/s3.mp3").getPath(), f.folderItems.get(1).get(1).getPath());
+        assertEquals(new File(root, "y/Music/s3.mp3").getPath(), f.folderItems.get(1).get(1).getThumbnailPath());
         assertEquals("s1.mp3", f.folderItems.get(0).get(0).getName());
     }
 
