@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
@@ -122,6 +123,38 @@ public class MediaLibraryTest {
         assertEquals(new File(root, "Shorts/t.mp4").getPath(), t.getThumbnailPath());
         assertTrue(new File(t.getThumbnailPath()).isFile());
         assertEquals(new File(root, "Shorts").getPath(), tap(f, 0).getStringExtra("FOLDER_PATH"));
+    }
+
+    @Test
+    public void renamedFolderAndFileSurviveTheReturnAndTheFileCanBeDeleted() throws Exception {
+        add(V, "Concerts", "live.mp4", 10, 1000);
+        ActivityController<MusicVideosFolders> c = Robolectric.buildActivity(MusicVideosFolders.class, homeIntent(R.id.videoplay)).setup();
+        MusicVideosFolders f = c.get();
+        menu(f.listView, 0, "Rename");
+        assertNull(rename("Gigs"));
+        c.pause().stop();
+        open(f, VideoSongsList.class);
+        c.restart().start().resume();
+        assertRow(f.listView, 0, "Gigs", "1 video");
+        assertEquals(1, f.folders.size());
+        assertEquals(new File(root, "Gigs/live.mp4").getPath(), f.folderItems.get(0).get(0).getThumbnailPath());
+
+        c.pause().stop();
+        VideoSongsList l = open(f, VideoSongsList.class);
+        menu(l.listView, 0, "Rename");
+        assertNull(rename("encore"));
+        c.restart().start().resume();
+        c.pause().stop();
+        l = open(f, VideoSongsList.class);
+        File encore = new File(root, "Gigs/encore.mp4");
+        assertEquals("encore.mp4", text(row(l.listView, 0).findViewById(R.id.name)));
+        assertEquals(encore.getPath(), l.videoItems.get(0).getThumbnailPath());
+        menu(l.listView, 0, "Delete");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(encore.exists());
+        assertEquals(0, rows(V));
+        assertEquals("Deleted: encore.mp4", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -265,9 +298,13 @@ public class MediaLibraryTest {
     }
 
     private static MusicVideosFolders home(int button) {
+        return Robolectric.buildActivity(MusicVideosFolders.class, homeIntent(button)).setup().get();
+    }
+
+    private static Intent homeIntent(int button) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(button).performClick();
-        return Robolectric.buildActivity(MusicVideosFolders.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     private static MusicVideosFolders folders(String type) {
