@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Locale;
 
 /**
@@ -73,18 +74,12 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     private static long duration(File file) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
+        try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
             retriever.setDataSource(file.getPath());
             String millis = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             return millis == null ? 0 : Long.parseLong(millis);
-        } catch (RuntimeException unreadable) {
+        } catch (IOException | RuntimeException unreadable) {
             return 0;
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-            }
         }
     }
 
