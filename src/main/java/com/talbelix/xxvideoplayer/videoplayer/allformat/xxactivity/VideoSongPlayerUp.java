@@ -552,6 +552,9 @@ public class VideoSongPlayerUp extends AppCompatActivity {
 
                 controlsEnabled = true;
                 lockScreenLayout.setEnabled(true);
+                screenBackButton.setEnabled(true);
+                hundredScreenButton.setEnabled(true);
+                screenText.setEnabled(true);
                 lockLayout.setVisibility(View.GONE);
                 leftPress.setEnabled(true);
                 rightPress.setEnabled(true);
@@ -886,6 +889,8 @@ public class VideoSongPlayerUp extends AppCompatActivity {
         musicControls = findViewById(R.id.music_controls);
 
         videoView.setVideoPath(videoItem.getThumbnailPath());
+        // Before the video is prepared the view gives -1, which would overwrite the item's length.
+        if (videoView.getDuration() > 0) videoItem.setDuration(videoView.getDuration());
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().a(videoItem.getName());
@@ -956,9 +961,9 @@ public class VideoSongPlayerUp extends AppCompatActivity {
         }
 
 
-        // The music stream stays muted while seeking by gesture. The run loop lifts the mute after
-        // one idle second.
-        am.setStreamMute(AudioManager.STREAM_MUSIC, true);
+        // The music stream is muted once per seek gesture, while the scroll position is hidden,
+        // and stays muted while seeking. The run loop lifts the mute after one idle second.
+        if (currentPlay.getVisibility() == View.GONE) am.setStreamMute(AudioManager.STREAM_MUSIC, true);
         // Removing before posting keeps only one idle-check loop alive across repeated seek steps.
         videoView.removeCallbacks(run);
         if (currentPlay.getVisibility() == View.GONE) {
@@ -1248,6 +1253,13 @@ public class VideoSongPlayerUp extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the position update loop, so it no longer touches the finished screen.
+        updateplaytime.removeCallbacks(timeRunnable);
+        super.onDestroy();
     }
 
     @Override
