@@ -53,11 +53,14 @@ public class MusicAdapter extends ArrayAdapter<VideoItem> {
        // icon used as placeholder and error image.
        if(music.getThumbnail()==null) {
            e_2.a(activity).a(music.getThumbnailPath()).a().a(R.drawable.audioic).c().b(R.drawable.audioic).a(tempHolder.thumbnail);
+       } else {
+           tempHolder.thumbnail.setImageBitmap(music.getThumbnail());
        }
 
        if(music.getTitle()==null) {
            // Items with a null title get their metadata on the shared thread pool so scrolling is
-           // not blocked; the loader writes into this holder.
+           // not blocked; the loader writes into this holder, whose old title is cleared meanwhile.
+           tempHolder.title.setText(null);
            new MetadataLoader(tempHolder, music, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
        }
         else {

@@ -47,6 +47,8 @@ public class VideoAdapter extends ArrayAdapter<VideoItem> {
         // placeholder shown while loading and on failure.
         if(video.getThumbnail()==null) {
             e_2.a(this.activity).a(video.getThumbnailPath()).a().a(R.drawable.videoplace).c().b(R.drawable.videoplace).a(holder.thumbnail);
+        } else {
+            holder.thumbnail.setImageBitmap(video.getThumbnail());
         }
         holder.name.setText(video.getName());
         holder.name.setSelected(true);

@@ -75,9 +75,9 @@ public  class AudioMusicsSongs extends AppCompatActivity {
         setupActionBar();
         extras = getIntent().getExtras();
         songs = (ArrayList<VideoItem>) getIntent().getSerializableExtra("FOLDER_ITEMS");
-        // Reads index 0, so a null or empty extra throws here, before the empty-list check in
-        // populateList is reached.
-        this.folderName = songs.get(0).getResolution();
+        // A missing extra counts as an empty list, which populateList closes.
+        if (songs == null) songs = new ArrayList<>();
+        this.folderName = songs.isEmpty() ? null : songs.get(0).getResolution();
             listView = (ListView)this.findViewById(R.id.phone_music_list_1);
             this.listView.setVisibility(View.VISIBLE);
         populateList();

@@ -240,7 +240,8 @@ public class MusicVideosFolders extends AppCompatActivity {
 
     public void onRequestPermissionsResult(int n, String[] array, int[] array2) {
         super.onRequestPermissionsResult(n, array, array2);
-        final int n2 = array2[0];
+        // An interrupted request delivers empty arrays, read as denied (-1).
+        final int n2 = array2.length > 0 ? array2[0] : -1;
     }
 
     protected void onResume() {
@@ -250,10 +251,10 @@ public class MusicVideosFolders extends AppCompatActivity {
     }
 
     public boolean checkStoragePermission() {
-        // The check is against write permission but the request is for read; the caller gets false
-        // and must retry its action after the user answers.
+        // Without write permission it is requested; the caller gets false and must retry its action
+        // after the user answers.
         if (Build.VERSION.SDK_INT >= 23 && this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
             return false;
         }
         return true;
@@ -479,11 +480,11 @@ public class MusicVideosFolders extends AppCompatActivity {
                 final Iterator<VideoItem> iterator = MusicVideosFolders.this.folderItems.get(n).iterator();
                 while (iterator.hasNext()) {
                     final VideoItem videoItem = iterator.next();
-                    // n2 keeps only the last delete's row count, so whether the folder is removed
-                    // from the list depends on the final file alone.
-                    n2 = MusicVideosFolders.this.getContentResolver().delete(table, "_data=?", new String[]{videoItem.getThumbnailPath()});
+                    // n2 counts the files whose row was deleted; the folder leaves the list only
+                    // when every file went.
+                    if (MusicVideosFolders.this.getContentResolver().delete(table, "_data=?", new String[]{videoItem.getThumbnailPath()}) > 0) n2++;
                 }
-                if (n2 > 0) {
+                if (n2 == MusicVideosFolders.this.folderItems.get(n).size()) {
                     // Removes index n from both parallel lists to keep them aligned.
                     MusicVideosFolders.this.folderItems.remove(n);
                     MusicVideosFolders.this.folders.remove(n);

@@ -85,9 +85,9 @@ public class VideoSongsList extends AppCompatActivity {
 
     private void showRenameDialog(VideoItem item, int position) {
         EditText editText = new EditText(this);
-        // The name must contain a dot. Without one, lastIndexOf returns -1 and substring throws.
-        // For "clip.mp4" the base name is "clip".
-        String baseName = item.getName().substring(0, item.getName().lastIndexOf('.'));
+        // For "clip.mp4" the base name is "clip"; a name without a dot is all base name.
+        int dot = item.getName().lastIndexOf('.');
+        String baseName = dot < 0 ? item.getName() : item.getName().substring(0, dot);
         AlertDialog dialog = new DialogHelper().createRenameDialog(this, baseName, editText);
         editText.setSelection(editText.getText().length());
         dialog.show();
@@ -100,9 +100,9 @@ public class VideoSongsList extends AppCompatActivity {
                 String newName = editText.getText().toString().trim();
                 File oldFile = new File(item.getLocation(), item.getName());
                 oldFile.setWritable(true);
-                // Every occurrence of the base name in the full name is replaced. For example,
-                // "clip.mp4" with new name "trip" becomes "trip.mp4".
-                File newFile = new File(item.getLocation(), item.getName().replace(baseName, newName));
+                // The base name is replaced and the extension kept. For example, "clip.mp4" with
+                // new name "trip" becomes "trip.mp4".
+                File newFile = new File(item.getLocation(), newName + item.getName().substring(baseName.length()));
                 if (newName.isEmpty()) {
                     editText.setError("Invalid input");
                 } else {
@@ -113,8 +113,8 @@ public class VideoSongsList extends AppCompatActivity {
                     } else if (oldFile.renameTo(newFile)) {
                         // The cached item is updated in place so the adapter shows the new name
                         // without reloading the list.
-                        videoItems.get(position).setName(item.getName().replace(baseName, newName));
-                        videoItems.get(position).setThumbnailPath(item.getThumbnailPath().replace(baseName, newName));
+                        videoItems.get(position).setName(newFile.getName());
+                        videoItems.get(position).setThumbnailPath(newFile.getPath());
                         // Saves the first visible row so setupList can scroll back to it later.
                         scrollPosition = listView.getFirstVisiblePosition();
                         // Scanning both paths lets the media index drop the old entry and pick up
@@ -187,24 +187,28 @@ public class VideoSongsList extends AppCompatActivity {
     }
 
     public void showFileInfo(View view, VideoItem item, int i) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             VideoDetails fileInfo = new VideoDetails();
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(item.getThumbnailPath());
             // extractMetadata returns null for a missing key. In that case the text reads "null x
             // null" rather than failing.
             String resolution = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) + " x " + retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             fileInfo.setResolution(resolution);
-            retriever.release();
             fileInfo.setName(item.getName());
             fileInfo.setPath(item.getThumbnailPath());
             fileInfo.setDuration(DialogHelper.formatDuration(item.getDuration()));
             fileInfo.setSize(DialogHelper.formatSize(item.getSize()));
             new VideoInfoDialog(this, fileInfo);
         } catch (Throwable throwable) {
-            // Any failure from the retriever is rethrown unchecked, so the caller sees the
-            // original exception type.
-            throw sneakyThrow(throwable);
+            // A file the retriever can't read is reported instead of crashing the list.
+            Toast.makeText(this, "Can't read file info", Toast.LENGTH_SHORT).show();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Throwable throwable) {
+                throw sneakyThrow(throwable);
+            }
         }
     }
 
@@ -219,7 +223,7 @@ public class VideoSongsList extends AppCompatActivity {
         if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         return false;
     }
 
@@ -243,10 +247,10 @@ public class VideoSongsList extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_videosa);
         setupActionBar();
-        // The intent must carry a non-empty "FOLDER_ITEMS" list. A missing extra or an empty list
-        // throws on the next line.
+        // A missing "FOLDER_ITEMS" extra counts as an empty list, which setupList closes.
         videoItems = (ArrayList<VideoItem>) getIntent().getSerializableExtra("FOLDER_ITEMS");
-        folderName = videoItems.get(0).getResolution();
+        if (videoItems == null) videoItems = new ArrayList<>();
+        folderName = videoItems.isEmpty() ? "" : videoItems.get(0).getResolution();
         listView = (ListView) findViewById(R.id.PhoneVideoList);
         setupList();
     }

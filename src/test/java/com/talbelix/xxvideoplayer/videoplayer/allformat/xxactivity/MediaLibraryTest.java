@@ -1,5 +1,6 @@
 package com.talbelix.xxvideoplayer.videoplayer.allformat.xxactivity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -21,6 +23,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talbelix.xxvideoplayer.videoplayer.allformat.R;
+import com.talbelix.xxvideoplayer.videoplayer.allformat.adapters.MusicAdapter;
+import com.talbelix.xxvideoplayer.videoplayer.allformat.adapters.VideoAdapter;
 import com.talbelix.xxvideoplayer.videoplayer.allformat.data.VideoItem;
 
 import org.junit.Before;
@@ -37,12 +41,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -281,6 +289,63 @@ public class MediaLibraryTest {
         assertEquals(0, f.listView.getAdapter().getCount());
         assertEquals("Deleted All audio in: Mix", ShadowToast.getTextOfLatestToast());
         assertRow(folders("video").listView, 0, "Mix", "1 video");
+    }
+
+    @Test
+    public void listsOpenedWithoutItemsCloseWithOk() {
+        Intent empty = new Intent(RuntimeEnvironment.getApplication(), AudioMusicsSongs.class).putExtra("FOLDER_ITEMS", new ArrayList<VideoItem>());
+        for (Activity a : new Activity[]{Robolectric.buildActivity(AudioMusicsSongs.class, empty).setup().get(), Robolectric.buildActivity(VideoSongsList.class).setup().get()}) {
+            assertTrue(a.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        }
+    }
+
+    @Test
+    public void renameAndDeleteAskForWriteAccessAndAnInterruptedAnswerIsIgnored() throws Exception {
+        add(V, "Clips", "a.mp4", 10, 1000);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MusicVideosFolders f = folders("video");
+        VideoSongsList l = open(f, VideoSongsList.class);
+        menu(f.listView, 0, "Delete");
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, shadowOf(f).getLastRequestedPermission().requestedPermissions);
+        menu(l.listView, 0, "Rename");
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, shadowOf(l).getLastRequestedPermission().requestedPermissions);
+        f.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals(1, rows(V));
+    }
+
+    @Test
+    public void fileRenameKeepsFolderAndExtensionTakesNamesWithoutDotAndInfoReportsUnreadableFile() throws Exception {
+        add(V, "mp4", "mp4.mp4", 10, 1000);
+        add(V, "mp4", "notes", 10, 1000);
+        VideoSongsList l = open(folders("video"), VideoSongsList.class);
+        menu(l.listView, 0, "Rename");
+        assertNull(rename("x"));
+        File x = new File(root, "mp4/x.mp4");
+        assertTrue(x.isFile());
+        assertEquals(x.getPath(), l.videoItems.get(0).getThumbnailPath());
+        menu(l.listView, 1, "Rename");
+        assertNull(rename("memo"));
+        assertTrue(new File(root, "mp4/memo").isFile());
+
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(x.getPath()), new IllegalArgumentException());
+        menu(l.listView, 0, "Info");
+        assertEquals("Can't read file info", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recycledRowsShowTheirItemsOwnPicture() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        VideoItem plain = new VideoItem(), pictured = new VideoItem();
+        pictured.setThumbnail(picture);
+        plain.setTitle("p");
+        pictured.setTitle("q");
+        ArrayList<VideoItem> items = new ArrayList<>(Arrays.asList(plain, pictured));
+        for (ArrayAdapter<VideoItem> adapter : Arrays.asList(new VideoAdapter(a, R.layout.videosonglist, items), new MusicAdapter(a, R.layout.audimusicsongs, items))) {
+            View row = adapter.getView(1, adapter.getView(0, null, new ListView(a)), new ListView(a));
+            assertTrue(shows(row.findViewById(R.id.thumbnail), picture));
+        }
     }
 
     /** Empty and taken names keep the dialog open with an error; the same name closes it unchanged. */
