@@ -24,7 +24,9 @@ public class MetadataLoader extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
+        // Released by hand: the retriever is closeable only from API 29.
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
             retriever.setDataSource(item.getThumbnailPath());
             String artist = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
             String album = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
@@ -33,6 +35,12 @@ public class MetadataLoader extends AsyncTask<Void, Void, String> {
             item.setTitle(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         if (item.getTitle() == null) {
             item.setTitle(item.getName());

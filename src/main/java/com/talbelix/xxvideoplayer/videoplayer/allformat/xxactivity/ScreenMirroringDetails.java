@@ -53,9 +53,7 @@ public class ScreenMirroringDetails extends AppCompatActivity {
             e.printStackTrace();
             try {
                 // Fall back to the Samsung WFD picker
-                startActivity(
-                        getPackageManager()
-                                .getLaunchIntentForPackage("com.samsung.wfd.LAUNCH_WFD_PICKER_DLG"));
+                startActivity(new Intent("com.samsung.wfd.LAUNCH_WFD_PICKER_DLG"));
             } catch (Exception e2) {
                 // Try opening the Cast settings if all else fails
                 try {
