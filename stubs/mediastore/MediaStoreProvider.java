@@ -39,7 +39,6 @@ public class MediaStoreProvider extends ContentProvider {
         }
         IntentFilter filter = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         filter.addDataScheme("file");
-        filter.addDataScheme("");
         getContext().registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

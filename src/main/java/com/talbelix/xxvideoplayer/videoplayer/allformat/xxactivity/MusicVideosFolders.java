@@ -452,11 +452,11 @@ public class MusicVideosFolders extends AppCompatActivity {
                     final Iterator<VideoItem> iterator = MusicVideosFolders.this.folderItems.get(pos).iterator();
                     while (iterator.hasNext()) {
                         final VideoItem videoItem = iterator.next();
-                        MusicVideosFolders.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(videoItem.getThumbnailPath())));
+                        MusicVideosFolders.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(videoItem.getThumbnailPath()))));
                         videoItem.setThumbnailPath(finalFolderItem.getPath() + "/" + videoItem.getName());
                         videoItem.setLocation(finalFolderItem.getPath());
                         videoItem.setResolution(string);
-                        MusicVideosFolders.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(videoItem.getThumbnailPath())));
+                        MusicVideosFolders.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(videoItem.getThumbnailPath()))));
                     }
                     MusicVideosFolders.this.adapter.notifyDataSetChanged();
                     Toast.makeText(MusicVideosFolders.this, "Renamed folder to: " + string, Toast.LENGTH_SHORT).show();
