@@ -16,7 +16,6 @@ public class AdView extends View {
     public void setAdListener(AdListener listener) {
     }
 
-    /** Destroys the banner. */
-    public void c() {
+    public void destroy() {
     }
 }

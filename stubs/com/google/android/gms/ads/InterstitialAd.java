@@ -17,15 +17,10 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is ready: never. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    /** Shows the ad, if one were ready. */
-    public void b() {
-    }
-
     public void show() {
-        b();
     }
 }

@@ -4,6 +4,6 @@ import android.content.Context;
 
 /** Ad stand-in: there is no ad service here, so starting it does nothing. */
 public class MobileAds {
-    public static void a(Context context, String appId) {
+    public static void initialize(Context context, String appId) {
     }
 }

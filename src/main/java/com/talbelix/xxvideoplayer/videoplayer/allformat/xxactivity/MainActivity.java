@@ -147,14 +147,14 @@ public class MainActivity extends AppCompatActivity {
         prefsEditor = prefs.edit();
         currentActivity = this;
         needsStoragePermission();
-        MobileAds.a(this,getResources().getString(R.string.ai));
+        MobileAds.initialize(this,getResources().getString(R.string.ai));
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.ii));
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // A new ad is loaded each time one closes, so one is ready for the next
                 // navigation.
                 interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -199,22 +199,22 @@ public class MainActivity extends AppCompatActivity {
                     }
                     videoList.putExtra("MEDIA_TYPE", "video");
                     startActivity(videoList);
-                    if (interstitialAd != null && interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                     return;
                 }
                 startActivity(new Intent(MainActivity.this, ScreenMirroring.class));
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     return;
                 }
                 return;
             }
             videoList.putExtra("MEDIA_TYPE", "audio");
             startActivity(videoList);
-            if (this.interstitialAd != null && this.interstitialAd.a()) {
-                this.interstitialAd.b();
+            if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
+                this.interstitialAd.show();
             }
         }
     }

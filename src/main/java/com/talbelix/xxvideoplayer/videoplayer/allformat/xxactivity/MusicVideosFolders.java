@@ -89,8 +89,8 @@ public class MusicVideosFolders extends AppCompatActivity {
                 if (prefs.getBoolean(getResources().getString(R.string.forad), true)) {
 
                     // Show interstitial ad
-                    if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.a()) {
-                        MainActivity.interstitialAd.b();
+                    if (MainActivity.interstitialAd != null && MainActivity.interstitialAd.isLoaded()) {
+                        MainActivity.interstitialAd.show();
 
                         editor.putBoolean(getResources().getString(R.string.forad), false);
                     } else {
@@ -167,15 +167,15 @@ public class MusicVideosFolders extends AppCompatActivity {
 
 
         adView = (AdView) findViewById(R.id.adViewfolderlist);
-        MobileAds.a(this, getResources().getString(R.string.ai));
+        MobileAds.initialize(this, getResources().getString(R.string.ai));
 
 
-        AdRequest adRequest1 = new AdRequest.Builder().a();
+        AdRequest adRequest1 = new AdRequest.Builder().build();
         adView.loadAd(adRequest1);
 
         this.adView.setAdListener(new AdListener() {
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 MusicVideosFolders.this.adView.setVisibility(View.VISIBLE);
             }
         });
@@ -191,7 +191,7 @@ public class MusicVideosFolders extends AppCompatActivity {
         super.onDestroy();
 
         if (this.adView != null) {
-            this.adView.c();
+            this.adView.destroy();
         }
     }
 

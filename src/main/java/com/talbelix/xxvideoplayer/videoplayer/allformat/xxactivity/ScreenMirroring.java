@@ -26,14 +26,14 @@ public class ScreenMirroring extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screenmirroring);
         startButton = findViewById(R.id.startsmbtn);
-        MobileAds.a(this, getResources().getString(R.string.ai));
+        MobileAds.initialize(this, getResources().getString(R.string.ai));
 
         // Initialize InterstitialAd
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.ii));
 
         // Load the interstitial ad
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         startButton.setOnClickListener(
                 new View.OnClickListener() {
@@ -44,8 +44,8 @@ public class ScreenMirroring extends AppCompatActivity {
                         startActivity(intent);
                         // An ad is loaded once per creation and is not reloaded after showing, so
                         // later taps find no ready ad.
-                        if (interstitialAd != null && interstitialAd.a()) {
-                            interstitialAd.b();
+                        if (interstitialAd != null && interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 }

@@ -83,12 +83,12 @@ public class ScreenMirroringDetails extends AppCompatActivity {
                         // The listener is set after show(), and its close callback reloads the ad
                         // and then opens Wi-Fi settings, so the settings screen waits for the ad
                         // to close.
-                        if (interstitialAd != null && interstitialAd.a()) {
-                            interstitialAd.b();
+                        if (interstitialAd != null && interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                             interstitialAd.setAdListener(new AdListener() {
-                                public void c() {
-                                    super.c();
-                                    AdRequest adRequest = new AdRequest.Builder().a();
+                                public void onAdClosed() {
+                                    super.onAdClosed();
+                                    AdRequest adRequest = new AdRequest.Builder().build();
                                     interstitialAd.loadAd(adRequest);
                                     enableWifiAndOpen();
                                 }
@@ -108,12 +108,12 @@ public class ScreenMirroringDetails extends AppCompatActivity {
                         Intent intent = new Intent(ScreenMirroringDetails.this, ScreenMirroringGuide.class);
                         startActivity(intent);
 
-                        if (interstitialAd != null && interstitialAd.a()) {
-                            interstitialAd.b();
+                        if (interstitialAd != null && interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                             interstitialAd.setAdListener(new AdListener() {
-                                public void c() {
-                                    super.c();
-                                    AdRequest adRequest = new AdRequest.Builder().a();
+                                public void onAdClosed() {
+                                    super.onAdClosed();
+                                    AdRequest adRequest = new AdRequest.Builder().build();
                                     interstitialAd.loadAd(adRequest);
 
                                 }
@@ -123,14 +123,14 @@ public class ScreenMirroringDetails extends AppCompatActivity {
                 }
         );
         // The ad is created after the listeners because they read the field only when tapped.
-        MobileAds.a(this, getResources().getString(R.string.ai));
+        MobileAds.initialize(this, getResources().getString(R.string.ai));
 
         // Initialize InterstitialAd
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.ii));
 
         // Load the interstitial ad
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 }

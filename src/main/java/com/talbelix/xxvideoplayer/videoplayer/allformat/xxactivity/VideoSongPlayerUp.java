@@ -1135,7 +1135,7 @@ public class VideoSongPlayerUp extends AppCompatActivity {
         // stops video playback
         if (videoView != null && videoView.isPlaying()) videoView.stopPlayback();
 
-        if (interstitialAd != null && interstitialAd.a()) interstitialAd.show();
+        if (interstitialAd != null && interstitialAd.isLoaded()) interstitialAd.show();
 
         finish();
     }
@@ -1157,7 +1157,7 @@ public class VideoSongPlayerUp extends AppCompatActivity {
         // Views and the current item must be bound before the saved position is read and before
         // setupListeners, which also needs the audio manager set above.
         bindViews();
-        MobileAds.a(this, getResources().getString(R.string.ai));
+        MobileAds.initialize(this, getResources().getString(R.string.ai));
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.ii));
         interstitialAd.loadAd(new AdRequest.Builder().build());
