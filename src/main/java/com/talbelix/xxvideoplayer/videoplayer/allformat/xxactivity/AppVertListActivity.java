@@ -261,7 +261,7 @@ public class AppVertListActivity extends AppCompatActivity {
             holder.nameView.setText(apps.get(position).getTitle());
             holder.nameView.setSelected(true);
             Picasso.get().load(apps.get(position).getThumb())
-                    .a(R.drawable.placeholderownapp).into(holder.thumbView);
+                    .placeholder(R.drawable.placeholderownapp).into(holder.thumbView);
             holder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hsalf.smilerating.SmileRating;
+import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 import com.talbelix.xxvideoplayer.videoplayer.allformat.R;
 import com.talbelix.xxvideoplayer.videoplayer.allformat.data.AesUtil;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.Base64;
 import java.util.HashSet;
 import java.util.Map;
@@ -225,6 +227,8 @@ public class HomeTest {
     }
 
     private String serve(String... apps) throws Exception {
+        // The device creates the app's providers at its start; the image loader's hands it the context.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", t -> {
             byte[] b = pages.get(t.getRequestURI().getPath());
@@ -308,7 +312,8 @@ public class HomeTest {
 
     private static void poll(BooleanSupplier ok) throws InterruptedException {
         for (int i = 0; i < 500 && !ok.getAsBoolean(); i++) {
-            idle();
+            // The image loader gathers its results for a while before it shows them.
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         assertTrue(ok.getAsBoolean());
