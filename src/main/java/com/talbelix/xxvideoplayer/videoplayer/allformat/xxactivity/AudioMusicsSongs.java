@@ -56,9 +56,9 @@ public  class AudioMusicsSongs extends AppCompatActivity {
     };
     public void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
-        actionBar.b(true);
-        actionBar.a(true);
-        actionBar.a("Audio Songs");
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Audio Songs");
     }
     @Override
     public void onBackPressed() {

@@ -70,9 +70,9 @@ public class MainActivity extends AppCompatActivity {
     private void showPermissionRationale() {
 
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-        alertBuilder.a("Need Storage Permission");
-        alertBuilder.b("This app needs storage permission.");
-        alertBuilder.a("Grant", new DialogInterface.OnClickListener() {
+        alertBuilder.setTitle("Need Storage Permission");
+        alertBuilder.setMessage("This app needs storage permission.");
+        alertBuilder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -82,12 +82,12 @@ public class MainActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Go to Permissions to Grant Storage", Toast.LENGTH_SHORT).show();
             }
         });
-        alertBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+        alertBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        alertBuilder.c();
+        alertBuilder.show();
     }
     public boolean shouldShowRating() {
         // On the very first tap the flag is set and navigation goes ahead. From the second tap on,

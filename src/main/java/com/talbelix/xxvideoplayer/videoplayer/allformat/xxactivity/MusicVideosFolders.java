@@ -263,10 +263,10 @@ public class MusicVideosFolders extends AppCompatActivity {
     public void setupToolbar() {
         this.toolbar = this.findViewById(R.id.my_toolbar);
         this.setSupportActionBar(this.toolbar);
-        final ActionBar actionBar = this.a();
-        actionBar.b(true);
-        actionBar.a(true);
-        this.toolbar.a(0, 0, 0, 0);
+        final ActionBar actionBar = this.getSupportActionBar();
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        this.toolbar.setTitleMargin(0, 0, 0, 0);
         this.toolbar.setPaddingRelative(0, 0, 0, 0);
     }
 
@@ -473,7 +473,7 @@ public class MusicVideosFolders extends AppCompatActivity {
 
     private androidx.appcompat.app.AlertDialog buildDeleteDialog(final FolderItem folderItem, final int n) {
         final Uri table = this.mediaType.contains("audio") ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        return new androidx.appcompat.app.AlertDialog.Builder(this).a("Delete").b("Do you want to delete all " + this.mediaType + " in this folder?\n " + folderItem.getName()).a("Delete", new DialogInterface.OnClickListener() {
+        return new androidx.appcompat.app.AlertDialog.Builder(this).setTitle("Delete").setMessage("Do you want to delete all " + this.mediaType + " in this folder?\n " + folderItem.getName()).setPositiveButton("Delete", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int which) {
                 MusicVideosFolders.this.scrollPosition = MusicVideosFolders.this.listView.getFirstVisiblePosition();
                 int n2 = 0;
@@ -493,11 +493,11 @@ public class MusicVideosFolders extends AppCompatActivity {
                 }
                 dialogInterface.dismiss();
             }
-        }).b("cancel", new DialogInterface.OnClickListener() {
+        }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int n) {
                 dialogInterface.dismiss();
             }
-        }).b();
+        }).create();
     }
 
     public void showFileDetails(final View view, final FolderItem folderItem, final int n) {

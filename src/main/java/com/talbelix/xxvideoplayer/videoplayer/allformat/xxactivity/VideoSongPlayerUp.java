@@ -893,7 +893,7 @@ public class VideoSongPlayerUp extends AppCompatActivity {
         if (videoView.getDuration() > 0) videoItem.setDuration(videoView.getDuration());
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(videoItem.getName());
+            getSupportActionBar().setTitle(videoItem.getName());
         }
 
 
@@ -1004,7 +1004,7 @@ public class VideoSongPlayerUp extends AppCompatActivity {
 
         // Sets the title on the actionbar
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(videoItem.getName());
+            getSupportActionBar().setTitle(videoItem.getName());
         }
         videoView.seekTo(100);
         currentTime.setText("00:00");
@@ -1150,8 +1150,8 @@ public class VideoSongPlayerUp extends AppCompatActivity {
         lastScrollTime = lastForwardTime = System.currentTimeMillis();
         setContentView(R.layout.videosongplayer);
         actionBar = getSupportActionBar();
-        actionBar.a(true);
-        actionBar.d(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(true);
         am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         // Views and the current item must be bound before the saved position is read and before

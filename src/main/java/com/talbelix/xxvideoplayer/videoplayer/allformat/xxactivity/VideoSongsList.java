@@ -214,8 +214,8 @@ public class VideoSongsList extends AppCompatActivity {
 
     public void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
-        actionBar.b(true);
-        actionBar.a(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     public boolean checkStoragePermission() {

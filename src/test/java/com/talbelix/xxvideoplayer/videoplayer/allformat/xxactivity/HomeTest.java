@@ -2,7 +2,6 @@ package com.talbelix.xxvideoplayer.videoplayer.allformat.xxactivity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -19,6 +18,8 @@ import android.widget.TextView;
 
 import com.hsalf.smilerating.SmileRating;
 import com.squareup.picasso.PicassoProvider;
+import androidx.appcompat.app.AlertDialog;
+
 import com.sun.net.httpserver.HttpServer;
 import com.talbelix.xxvideoplayer.videoplayer.allformat.R;
 import com.talbelix.xxvideoplayer.videoplayer.allformat.data.AesUtil;
@@ -30,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,7 +66,7 @@ public class HomeTest {
     public void storageIsAskedForAndItsRationaleGrantsOrCancels() {
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         deny(m);
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(d.isShowing());
@@ -76,7 +76,7 @@ public class HomeTest {
 
         click(m, R.id.videoplay);
         deny(m);
-        AlertDialog c = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog c = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotSame(d, c);
         c.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();

@@ -115,7 +115,7 @@ public class MediaLibraryTest {
         assertEquals("2", text(d.findViewById(R.id.no_of_files)));
 
         menu(f.listView, 1, "Delete");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        folderDeleteDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(1, rows(V));
         assertFalse(new File(root, "Clips/b.mp4").exists());
@@ -276,11 +276,11 @@ public class MediaLibraryTest {
         add(V, "Mix", "v.mp4", 10, 1000);
         MusicVideosFolders f = folders("audio");
         menu(f.listView, 0, "Delete");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        folderDeleteDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(1, rows(A));
         menu(f.listView, 0, "Delete");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        folderDeleteDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(0, rows(A));
         assertEquals(1, rows(V));
@@ -422,6 +422,11 @@ public class MediaLibraryTest {
         View r = row(list, i);
         assertEquals(name, text(r.findViewById(R.id.folder_name)));
         assertEquals(count, text(r.findViewById(R.id.no_of_videos)));
+    }
+
+    /** The folder screen's delete dialog, which is the app-compat library's. */
+    private static androidx.appcompat.app.AlertDialog folderDeleteDialog() {
+        return (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private static String text(View v) {
