@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.talbelix.xxvideoplayer.videoplayer.allformat.DialogHelper;
 import com.talbelix.xxvideoplayer.videoplayer.allformat.MetadataLoader;
 import com.talbelix.xxvideoplayer.videoplayer.allformat.MusicViewHolder;
@@ -52,7 +52,7 @@ public class MusicAdapter extends ArrayAdapter<VideoItem> {
        // Only items without an in-memory bitmap load their thumbnail from the path, with the audio
        // icon used as placeholder and error image.
        if(music.getThumbnail()==null) {
-           e_2.a(activity).a(music.getThumbnailPath()).a().a(R.drawable.audioic).c().b(R.drawable.audioic).a(tempHolder.thumbnail);
+           Glide.with(activity).load(music.getThumbnailPath()).centerCrop().placeholder(R.drawable.audioic).dontAnimate().error(R.drawable.audioic).into(tempHolder.thumbnail);
        } else {
            tempHolder.thumbnail.setImageBitmap(music.getThumbnail());
        }

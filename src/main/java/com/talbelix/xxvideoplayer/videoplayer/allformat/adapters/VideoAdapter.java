@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.talbelix.xxvideoplayer.videoplayer.allformat.DialogHelper;
 import com.talbelix.xxvideoplayer.videoplayer.allformat.R;
 import com.talbelix.xxvideoplayer.videoplayer.allformat.VideoViewHolder;
@@ -46,7 +46,7 @@ public class VideoAdapter extends ArrayAdapter<VideoItem> {
         // Only items without an in-memory bitmap load a thumbnail from the path, with the video
         // placeholder shown while loading and on failure.
         if(video.getThumbnail()==null) {
-            e_2.a(this.activity).a(video.getThumbnailPath()).a().a(R.drawable.videoplace).c().b(R.drawable.videoplace).a(holder.thumbnail);
+            Glide.with(this.activity).load(video.getThumbnailPath()).centerCrop().placeholder(R.drawable.videoplace).dontAnimate().error(R.drawable.videoplace).into(holder.thumbnail);
         } else {
             holder.thumbnail.setImageBitmap(video.getThumbnail());
         }

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
@@ -44,7 +45,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -58,6 +62,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaLibraryTest {
     private static final Uri V = MediaStore.Video.Media.EXTERNAL_CONTENT_URI, A = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
     @Rule
@@ -169,9 +174,7 @@ public class MediaLibraryTest {
     public void videoListShowsRowsInfoRenamesAndDeletes() throws Exception {
         File trip = add(V, "Trips", "trip.mp4", 2048, 65000);
         add(V, "Trips", "b.mp4", 10, 1000);
-        Bitmap frame = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
-        frame.eraseColor(0xFF336699);
-        ShadowMediaMetadataRetriever.addFrame(trip.getPath(), 1, frame);
+        picture(trip, 0xFF336699);
         ShadowMediaMetadataRetriever.addMetadata(trip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
         ShadowMediaMetadataRetriever.addMetadata(trip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
         VideoSongsList l = open(home(R.id.videoplay), VideoSongsList.class);
@@ -181,7 +184,7 @@ public class MediaLibraryTest {
         assertEquals(" Size: 2.00 KB", text(row.findViewById(R.id.size)));
         assertEquals("01:05", text(row.findViewById(R.id.duration)));
         ImageView thumb = row.findViewById(R.id.thumbnail);
-        await(() -> shows(thumb, frame));
+        await(() -> shows(thumb, 0xFF336699));
 
         menu(l.listView, 0, "Info");
         Dialog d = ShadowDialog.getLatestDialog();
@@ -212,9 +215,7 @@ public class MediaLibraryTest {
     public void audioListShowsArtNameDurationAndTagTitle() throws Exception {
         File a = add(A, "Songs", "a.mp3", 10, 125000);
         add(A, "Songs", "b.mp3", 10, 3000);
-        Bitmap art = Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888);
-        art.eraseColor(0xFFAA0000);
-        ShadowMediaMetadataRetriever.addFrame(a.getPath(), 1, art);
+        picture(a, 0xFFAA0000);
         ShadowMediaMetadataRetriever.addMetadata(a.getPath(), MediaMetadataRetriever.METADATA_KEY_TITLE, "Sunrise");
         MusicVideosFolders f = home(R.id.audioplay);
         assertRow(f.listView, 0, "Songs", "2 audios");
@@ -225,7 +226,7 @@ public class MediaLibraryTest {
         assertEquals("02:05", text(r0.findViewById(R.id.duration)));
         assertEquals("00:03", text(r1.findViewById(R.id.duration)));
         await(() -> "Sunrise".equals(text(r0.findViewById(R.id.title))) && "b.mp3".equals(text(r1.findViewById(R.id.title))));
-        await(() -> shows(r0.findViewById(R.id.thumbnail), art));
+        await(() -> shows(r0.findViewById(R.id.thumbnail), 0xFFAA0000));
     }
 
     @Test
@@ -436,6 +437,23 @@ public class MediaLibraryTest {
     private static boolean shows(ImageView v, Bitmap b) {
         Drawable d = v.getDrawable();
         return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().sameAs(b);
+    }
+
+    /** Fills the file with a one-colour picture that the thumbnail loader can read, keeping its size. */
+    private static void picture(File file, int color) throws IOException {
+        Bitmap b = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Files.write(file.toPath(), Arrays.copyOf(png.toByteArray(), Math.max(png.size(), (int) file.length())));
+    }
+
+    /** Whether the view shows a picture of that colour, as the loader cropped it to the view. */
+    private static boolean shows(ImageView v, int color) {
+        Drawable d = v.getDrawable();
+        if (!(d instanceof BitmapDrawable)) return false;
+        Bitmap b = ((BitmapDrawable) d).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2) == color;
     }
 
     private static int rows(Uri table) {
