@@ -27,7 +27,7 @@ public class MetadataLoader extends AsyncTask<Void, Void, String> {
         // Released by hand: the retriever is closeable only from API 29.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            retriever.setDataSource(item.getThumbnailPath());
+            retriever.setDataSource(item.getPath());
             String artist = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST);
             String album = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
             item.setArtist(artist == null ? "" : artist);

@@ -52,7 +52,7 @@ public class MusicAdapter extends ArrayAdapter<VideoItem> {
        // Only items without an in-memory bitmap load their thumbnail from the path, with the audio
        // icon used as placeholder and error image.
        if(music.getThumbnail()==null) {
-           Glide.with(activity).load(music.getThumbnailPath()).centerCrop().placeholder(R.drawable.audioic).dontAnimate().error(R.drawable.audioic).into(tempHolder.thumbnail);
+           Glide.with(activity).load(music.getPath()).centerCrop().placeholder(R.drawable.audioic).dontAnimate().error(R.drawable.audioic).into(tempHolder.thumbnail);
        } else {
            tempHolder.thumbnail.setImageBitmap(music.getThumbnail());
        }

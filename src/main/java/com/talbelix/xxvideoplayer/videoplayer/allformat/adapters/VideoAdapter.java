@@ -46,7 +46,7 @@ public class VideoAdapter extends ArrayAdapter<VideoItem> {
         // Only items without an in-memory bitmap load a thumbnail from the path, with the video
         // placeholder shown while loading and on failure.
         if(video.getThumbnail()==null) {
-            Glide.with(this.activity).load(video.getThumbnailPath()).centerCrop().placeholder(R.drawable.videoplace).dontAnimate().error(R.drawable.videoplace).into(holder.thumbnail);
+            Glide.with(this.activity).load(video.getPath()).centerCrop().placeholder(R.drawable.videoplace).dontAnimate().error(R.drawable.videoplace).into(holder.thumbnail);
         } else {
             holder.thumbnail.setImageBitmap(video.getThumbnail());
         }

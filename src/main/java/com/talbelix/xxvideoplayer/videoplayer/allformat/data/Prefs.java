@@ -13,11 +13,11 @@ public class Prefs {
         return prefs.getInt(name, 0);
     }
 
-    public static void saveTrackNumber(final Context applicationContext, final VideoItem trackInfo) {
+    public static void saveResumePosition(final Context applicationContext, final VideoItem item) {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext);
-        // The thumbnail path is the preference key, so items sharing a path overwrite each other;
+        // The path is the preference key, so items sharing a path overwrite each other;
         // commit writes synchronously.
-        prefs.edit().putInt(trackInfo.getThumbnailPath(), trackInfo.getTrackNumber()).commit();
+        prefs.edit().putInt(item.getPath(), item.getResumePosition()).commit();
     }
 
 }

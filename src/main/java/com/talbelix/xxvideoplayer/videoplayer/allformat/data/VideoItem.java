@@ -8,11 +8,11 @@ import java.io.Serializable;
  * Serializable media entry used for both videos and music rows.
  */
 public class VideoItem implements Serializable {
-    private int position;
+    private int mediaId;
     private String name;
-    private String thumbnailPath;
+    private String path;
     private String location;
-    private String resolution;
+    private String folderName;
     private long size;
     private int duration;
     private String artist,album,title;
@@ -37,28 +37,28 @@ public class VideoItem implements Serializable {
         this.thumbnail = thumbnail;
     }
 
-    public void setThumbnailPath(String thumbnailPath) {
-        this.thumbnailPath = thumbnailPath;
+    public void setPath(String path) {
+        this.path = path;
     }
-    public String getThumbnailPath(){
-        return thumbnailPath;
+    public String getPath(){
+        return path;
     }
 
-    public void setTrackNumber(int trackNumber) {
-        this.trackNumber = trackNumber;
+    public void setResumePosition(int resumePosition) {
+        this.resumePosition = resumePosition;
     }
 
     /**
-     * Stored per thumbnail path by Prefs.saveTrackNumber.
+     * Stored per path by Prefs.saveResumePosition.
      */
-    private int trackNumber;
+    private int resumePosition;
 
-    public int getTrackNumber() {
-        return trackNumber;
+    public int getResumePosition() {
+        return resumePosition;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setMediaId(int mediaId) {
+        this.mediaId = mediaId;
     }
 
     public void setName(String name) {
@@ -77,11 +77,11 @@ public class VideoItem implements Serializable {
     public String getLocation(){
         return location;
     }
-    public void setResolution(String resolution){
-        this.resolution = resolution;
+    public void setFolderName(String folderName){
+        this.folderName = folderName;
     }
-    public String getResolution(){
-        return resolution;
+    public String getFolderName(){
+        return folderName;
     }
     public void setArtist(String artist){
         this.artist = artist;
@@ -110,16 +110,16 @@ public class VideoItem implements Serializable {
      * Defaults every string to empty except title, which stays null.
      */
     public VideoItem() {
-   setPosition(0);
+   setMediaId(0);
    setName("");
-        setThumbnailPath("");
+        setPath("");
         setLocation("");
-        setResolution("");
+        setFolderName("");
         setArtist("");
         setAlbum("");
         setSize(0);
         setDuration(0);
-        setTrackNumber(0);
+        setResumePosition(0);
         setThumbnail(null);
         // A null title is the signal MusicAdapter uses to start loading metadata in the
         // background.

@@ -77,7 +77,7 @@ public  class AudioMusicsSongs extends AppCompatActivity {
         songs = (ArrayList<VideoItem>) getIntent().getSerializableExtra("FOLDER_ITEMS");
         // A missing extra counts as an empty list, which populateList closes.
         if (songs == null) songs = new ArrayList<>();
-        this.folderName = songs.isEmpty() ? null : songs.get(0).getResolution();
+        this.folderName = songs.isEmpty() ? null : songs.get(0).getFolderName();
             listView = (ListView)this.findViewById(R.id.phone_music_list_1);
             this.listView.setVisibility(View.VISIBLE);
         populateList();

@@ -311,12 +311,12 @@ public class MusicVideosFolders extends AppCompatActivity {
                 final String string = this.cursor.getString(this.cursor.getColumnIndex(MediaStore.Video.Media.DATA));
                 final String string2 = this.cursor.getString(this.cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
 
-                videoItem.setPosition(this.cursor.getInt(this.cursor.getColumnIndex(MediaStore.Video.Media._ID)));
+                videoItem.setMediaId(this.cursor.getInt(this.cursor.getColumnIndex(MediaStore.Video.Media._ID)));
                 videoItem.setSize(this.cursor.getLong(this.cursor.getColumnIndex(MediaStore.Video.Media.SIZE)));
                 videoItem.setDuration(this.cursor.getInt(this.cursor.getColumnIndex(MediaStore.Video.Media.DURATION)));
 
                 videoItem.setName(string2);
-                videoItem.setThumbnailPath(string);
+                videoItem.setPath(string);
 
                 // The folder path is the file path with "/" plus the display name removed, e.g.
                 // "/sdcard/Movies/a.mp4" with name "a.mp4" gives "/sdcard/Movies". replace removes
@@ -325,7 +325,7 @@ public class MusicVideosFolders extends AppCompatActivity {
                 videoItem.setLocation(e.getPath());
                 // The folder name is the last path segment, e.g. "Movies" from "/sdcard/Movies".
                 e.setName(e.getPath().substring(e.getPath().lastIndexOf("/") + 1));
-                videoItem.setResolution(e.getName());
+                videoItem.setFolderName(e.getName());
                 // Linear search for an existing folder with the same path; n tracks its index into
                 // folderItems, which matches folders because both grow together.
                 final Iterator<FolderItem> iterator = this.folders.iterator();
@@ -452,11 +452,11 @@ public class MusicVideosFolders extends AppCompatActivity {
                     final Iterator<VideoItem> iterator = MusicVideosFolders.this.folderItems.get(pos).iterator();
                     while (iterator.hasNext()) {
                         final VideoItem videoItem = iterator.next();
-                        MusicVideosFolders.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(videoItem.getThumbnailPath()))));
-                        videoItem.setThumbnailPath(finalFolderItem.getPath() + "/" + videoItem.getName());
+                        MusicVideosFolders.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(videoItem.getPath()))));
+                        videoItem.setPath(finalFolderItem.getPath() + "/" + videoItem.getName());
                         videoItem.setLocation(finalFolderItem.getPath());
-                        videoItem.setResolution(string);
-                        MusicVideosFolders.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(videoItem.getThumbnailPath()))));
+                        videoItem.setFolderName(string);
+                        MusicVideosFolders.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(videoItem.getPath()))));
                     }
                     MusicVideosFolders.this.adapter.notifyDataSetChanged();
                     Toast.makeText(MusicVideosFolders.this, "Renamed folder to: " + string, Toast.LENGTH_SHORT).show();
@@ -482,7 +482,7 @@ public class MusicVideosFolders extends AppCompatActivity {
                     final VideoItem videoItem = iterator.next();
                     // n2 counts the files whose row was deleted; the folder leaves the list only
                     // when every file went.
-                    if (MusicVideosFolders.this.getContentResolver().delete(table, "_data=?", new String[]{videoItem.getThumbnailPath()}) > 0) n2++;
+                    if (MusicVideosFolders.this.getContentResolver().delete(table, "_data=?", new String[]{videoItem.getPath()}) > 0) n2++;
                 }
                 if (n2 == MusicVideosFolders.this.folderItems.get(n).size()) {
                     // Removes index n from both parallel lists to keep them aligned.

@@ -294,8 +294,8 @@ public class VideoSongPlayerUp extends AppCompatActivity {
             if (videoView.getCurrentPosition() > 0) {
                 seekbar.setMax(videoView.getDuration());
                 seekbar.setProgress((int) videoView.getCurrentPosition());
-                videoItem.setTrackNumber(videoView.getCurrentPosition());
-                Prefs.saveTrackNumber(VideoSongPlayerUp.this, videoItem);
+                videoItem.setResumePosition(videoView.getCurrentPosition());
+                Prefs.saveResumePosition(VideoSongPlayerUp.this, videoItem);
             }
 
             double pos = playbackPosition;
@@ -673,8 +673,8 @@ public class VideoSongPlayerUp extends AppCompatActivity {
                 // A finished video's saved position is reset to 0, so it starts from the beginning
                 // next time. The last item in the list closes the activity instead of wrapping.
                 updateplaytime.removeCallbacks(timeRunnable);
-                videoItem.setTrackNumber(0);
-                Prefs.saveTrackNumber(VideoSongPlayerUp.this, videoItem);
+                videoItem.setResumePosition(0);
+                Prefs.saveResumePosition(VideoSongPlayerUp.this, videoItem);
                 if (itemIndex + 1 == imageItems.size()) finish();
                 else forwardButton.performClick();
             }
@@ -787,8 +787,8 @@ public class VideoSongPlayerUp extends AppCompatActivity {
                         getIntent().removeExtra("START_FROM");
                     } else {
                         // resumeCheck makes the saved position apply at most once per item.
-                        if (videoItem.getTrackNumber() > 0 && !resumeCheck) {
-                            videoView.seekTo(videoItem.getTrackNumber());
+                        if (videoItem.getResumePosition() > 0 && !resumeCheck) {
+                            videoView.seekTo(videoItem.getResumePosition());
                             resumeCheck = true;
                         }
                     }
@@ -888,7 +888,7 @@ public class VideoSongPlayerUp extends AppCompatActivity {
         lockScreenLayout = (LinearLayout) findViewById(R.id.laylock);
         musicControls = findViewById(R.id.music_controls);
 
-        videoView.setVideoPath(videoItem.getThumbnailPath());
+        videoView.setVideoPath(videoItem.getPath());
         // Before the video is prepared the view gives -1, which would overwrite the item's length.
         if (videoView.getDuration() > 0) videoItem.setDuration(videoView.getDuration());
 
@@ -999,8 +999,8 @@ public class VideoSongPlayerUp extends AppCompatActivity {
         sbBrightnessL.setEnabled(false);
         videoView.stopPlayback();
         // Sets up the video source
-        videoView.setVideoPath(videoItem.getThumbnailPath());
-        videoItem.setTrackNumber(Prefs.getIntPreference(this, videoItem.getThumbnailPath()));
+        videoView.setVideoPath(videoItem.getPath());
+        videoItem.setResumePosition(Prefs.getIntPreference(this, videoItem.getPath()));
 
         // Sets the title on the actionbar
         if (getSupportActionBar() != null) {
@@ -1021,8 +1021,8 @@ public class VideoSongPlayerUp extends AppCompatActivity {
 
         // resumeCheck was just reset, so a saved position above 0 is always applied for a newly
         // loaded item.
-        if (videoItem.getTrackNumber() > 0 && !resumeCheck) {
-            videoView.seekTo(videoItem.getTrackNumber());
+        if (videoItem.getResumePosition() > 0 && !resumeCheck) {
+            videoView.seekTo(videoItem.getResumePosition());
             resumeCheck = true;
         }
         videoView.start();
@@ -1163,7 +1163,7 @@ public class VideoSongPlayerUp extends AppCompatActivity {
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
 
-        videoItem.setTrackNumber(Prefs.getIntPreference(this, videoItem.getThumbnailPath()));
+        videoItem.setResumePosition(Prefs.getIntPreference(this, videoItem.getPath()));
         setupListeners();
 
         // Starts playback through the start button's click listener, so it must come after

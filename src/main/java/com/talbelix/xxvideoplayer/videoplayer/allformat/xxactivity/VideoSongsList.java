@@ -114,7 +114,7 @@ public class VideoSongsList extends AppCompatActivity {
                         // The cached item is updated in place so the adapter shows the new name
                         // without reloading the list.
                         videoItems.get(position).setName(newFile.getName());
-                        videoItems.get(position).setThumbnailPath(newFile.getPath());
+                        videoItems.get(position).setPath(newFile.getPath());
                         // Saves the first visible row so setupList can scroll back to it later.
                         scrollPosition = listView.getFirstVisiblePosition();
                         // Scanning both paths lets the media index drop the old entry and pick up
@@ -147,7 +147,7 @@ public class VideoSongsList extends AppCompatActivity {
                         // is changed only when at least one row was removed. A failed delete
                         // dismisses the dialog silently.
                         if (getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                                MediaStore.Video.Media.DATA + "=?", new String[]{item.getThumbnailPath()}) > 0) {
+                                MediaStore.Video.Media.DATA + "=?", new String[]{item.getPath()}) > 0) {
                             // The position comes from the long-pressed row, so it still refers to
                             // this item while the dialog is open.
                             videoItems.remove(position);
@@ -190,13 +190,13 @@ public class VideoSongsList extends AppCompatActivity {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             VideoDetails fileInfo = new VideoDetails();
-            retriever.setDataSource(item.getThumbnailPath());
+            retriever.setDataSource(item.getPath());
             // extractMetadata returns null for a missing key. In that case the text reads "null x
             // null" rather than failing.
             String resolution = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) + " x " + retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             fileInfo.setResolution(resolution);
             fileInfo.setName(item.getName());
-            fileInfo.setPath(item.getThumbnailPath());
+            fileInfo.setPath(item.getPath());
             fileInfo.setDuration(DialogHelper.formatDuration(item.getDuration()));
             fileInfo.setSize(DialogHelper.formatSize(item.getSize()));
             new VideoInfoDialog(this, fileInfo);
@@ -250,7 +250,7 @@ public class VideoSongsList extends AppCompatActivity {
         // A missing "FOLDER_ITEMS" extra counts as an empty list, which setupList closes.
         videoItems = (ArrayList<VideoItem>) getIntent().getSerializableExtra("FOLDER_ITEMS");
         if (videoItems == null) videoItems = new ArrayList<>();
-        folderName = videoItems.isEmpty() ? "" : videoItems.get(0).getResolution();
+        folderName = videoItems.isEmpty() ? "" : videoItems.get(0).getFolderName();
         listView = (ListView) findViewById(R.id.PhoneVideoList);
         setupList();
     }

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
@@ -22,11 +23,13 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.talbelix.xxvideoplayer.videoplayer.allformat.R;
 import com.talbelix.xxvideoplayer.videoplayer.allformat.adapters.MusicAdapter;
 import com.talbelix.xxvideoplayer.videoplayer.allformat.adapters.VideoAdapter;
 import com.talbelix.xxvideoplayer.videoplayer.allformat.data.VideoItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileDescriptor;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -73,6 +77,16 @@ public class MediaLibraryTest {
     public void setUp() {
         Media.grantStorageAndRegisterStore();
         root = tmp.getRoot();
+        // Robolectric's native graphics look up their Java classes on first use of a file
+        // descriptor, which can fail on the thumbnail loader's threads and abort the run; a first
+        // use here, on the test's thread, makes that lookup.
+        BitmapFactory.decodeFileDescriptor(new FileDescriptor());
+    }
+
+    /** The thumbnail loader is one per process; it is made again for each test's app. */
+    @After
+    public void tearDown() {
+        Glide.tearDown();
     }
 
     @Test
@@ -133,8 +147,8 @@ public class MediaLibraryTest {
         assertFalse(new File(root, "Trips").exists());
         assertRow(f.listView, 0, "Shorts", "1 video");
         VideoItem t = f.folderItems.get(0).get(0);
-        assertEquals(new File(root, "Shorts/t.mp4").getPath(), t.getThumbnailPath());
-        assertTrue(new File(t.getThumbnailPath()).isFile());
+        assertEquals(new File(root, "Shorts/t.mp4").getPath(), t.getPath());
+        assertTrue(new File(t.getPath()).isFile());
         assertEquals(new File(root, "Shorts").getPath(), tap(f, 0).getStringExtra("FOLDER_PATH"));
     }
 
@@ -150,7 +164,7 @@ public class MediaLibraryTest {
         c.restart().start().resume();
         assertRow(f.listView, 0, "Gigs", "1 video");
         assertEquals(1, f.folders.size());
-        assertEquals(new File(root, "Gigs/live.mp4").getPath(), f.folderItems.get(0).get(0).getThumbnailPath());
+        assertEquals(new File(root, "Gigs/live.mp4").getPath(), f.folderItems.get(0).get(0).getPath());
 
         c.pause().stop();
         VideoSongsList l = open(f, VideoSongsList.class);
@@ -161,7 +175,7 @@ public class MediaLibraryTest {
         l = open(f, VideoSongsList.class);
         File encore = new File(root, "Gigs/encore.mp4");
         assertEquals("encore.mp4", text(row(l.listView, 0).findViewById(R.id.name)));
-        assertEquals(encore.getPath(), l.videoItems.get(0).getThumbnailPath());
+        assertEquals(encore.getPath(), l.videoItems.get(0).getPath());
         menu(l.listView, 0, "Delete");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -200,7 +214,7 @@ public class MediaLibraryTest {
         File journey = new File(trip.getParentFile(), "journey.mp4");
         assertTrue(journey.isFile() && !trip.exists());
         assertEquals("journey.mp4", text(row(l.listView, 0).findViewById(R.id.name)));
-        assertEquals(journey.getPath(), l.videoItems.get(0).getThumbnailPath());
+        assertEquals(journey.getPath(), l.videoItems.get(0).getPath());
 
         menu(l.listView, 1, "Delete");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -249,7 +263,7 @@ public class MediaLibraryTest {
         assertEquals(500, f.folders.get(1).getSize());
         assertEquals(5000, f.folders.get(1).getDuration());
         assertEquals("s2.mp3", f.folderItems.get(1).get(0).getName());
-        assertEquals(new File(root, "y/Music/s3.mp3").getPath(), f.folderItems.get(1).get(1).getThumbnailPath());
+        assertEquals(new File(root, "y/Music/s3.mp3").getPath(), f.folderItems.get(1).get(1).getPath());
         assertEquals("s1.mp3", f.folderItems.get(0).get(0).getName());
     }
 
@@ -324,7 +338,7 @@ public class MediaLibraryTest {
         assertNull(rename("x"));
         File x = new File(root, "mp4/x.mp4");
         assertTrue(x.isFile());
-        assertEquals(x.getPath(), l.videoItems.get(0).getThumbnailPath());
+        assertEquals(x.getPath(), l.videoItems.get(0).getPath());
         menu(l.listView, 1, "Rename");
         assertNull(rename("memo"));
         assertTrue(new File(root, "mp4/memo").isFile());
