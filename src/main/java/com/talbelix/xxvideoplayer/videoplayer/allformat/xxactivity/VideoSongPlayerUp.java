@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -60,7 +61,7 @@ public class VideoSongPlayerUp extends AppCompatActivity {
 
     final String lockOverlayId = "b";
     final String lockButtonId = "a";
-    ArrayList<VideoItem> imageItems = new ArrayList<>();
+    ArrayList<VideoItem> playlist = new ArrayList<>();
     int itemIndex;
     LinearLayout lockScreenLayout;
     Context context;
@@ -132,13 +133,13 @@ public class VideoSongPlayerUp extends AppCompatActivity {
     };
 
     // Unmutes and hides the scroll position once scrolling has stopped for a second
-    private Runnable run = new Runnable() {
+    private Runnable scrollIdleCheck = new Runnable() {
         @Override
         public void run() {
 
             // Re-posts itself every second until no seek gesture has happened for one second. Only
             // then does it unmute the music stream and hide the scroll position.
-            if (Long.valueOf(System.currentTimeMillis()) >= lastScrollTime + 1000) {
+            if (System.currentTimeMillis() >= lastScrollTime + 1000) {
                 Log.e("Scroll", "Stopped");
                 am.setStreamMute(AudioManager.STREAM_MUSIC, false);
                 currentPlay.setVisibility(View.GONE);
@@ -149,16 +150,16 @@ public class VideoSongPlayerUp extends AppCompatActivity {
                     portraitButton.setVisibility(View.GONE);
 
                 }
-                videoView.removeCallbacks(run);
+                videoView.removeCallbacks(scrollIdleCheck);
             } else {
-                videoView.postDelayed(run, 1000);
+                videoView.postDelayed(scrollIdleCheck, 1000);
             }
 
         }
     };
     TextView currentPlay;
     Long lastScrollTime = null;
-    Long lastForwardTime = null;
+    Long lastAdjustTime = null;
     GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
         public boolean isFullScreen() {
             int flags = getWindow().getAttributes().flags;
@@ -189,7 +190,7 @@ public class VideoSongPlayerUp extends AppCompatActivity {
             float xVal = e1.getRawX() - e2.getRawX();
 
             float yVal = e1.getRawY() - e2.getRawY();
-            Long forwardTime = System.currentTimeMillis();
+            Long now = System.currentTimeMillis();
             refreshMaxVolume();
             // Deltas run from the touch-down point, so a positive xVal means the finger moved left
             // and a positive yVal means it moved up. A mostly sideways drag seeks and a mostly
@@ -200,26 +201,26 @@ public class VideoSongPlayerUp extends AppCompatActivity {
                     // volume change, and the vertical branch waits one second after the last seek.
                     // This keeps one drag from doing both. Both times start at creation, so
                     // gestures are also ignored for the first second.
-                    if (forwardTime >= lastForwardTime + 1000) {
-                        lastScrollTime = forwardTime;
+                    if (now >= lastAdjustTime + 1000) {
+                        lastScrollTime = now;
                         seekByGesture(xVal < 0);
                     }
 
                 }
             } else {
                 if (Math.abs(yVal) > 60) {
-                    if (forwardTime >= lastScrollTime + 1000) {
+                    if (now >= lastScrollTime + 1000) {
 
                         // Left half adjusts brightness, right half adjusts volume
                         if ((e1.getX() / getScreenWidth(context)) < 0.5) {
-                        lastForwardTime = forwardTime;
+                        lastAdjustTime = now;
                         // The delta is a fraction of screen height and is measured from the
                         // touch-down point, not from the previous event. Example: an upward drag
                         // of 540 px on a 1080 px screen gives 0.5, which adjustByGesture doubles
                         // to 1.0.
                         adjustByGesture(yVal / getScreenHeight(context), 1);
                         } else if ((e1.getX() / getScreenWidth(context)) > 0.5) {
-                            lastForwardTime = forwardTime;
+                            lastAdjustTime = now;
                             adjustByGesture(yVal / getScreenHeight(context), 2);
                            }
                     }
@@ -293,18 +294,17 @@ public class VideoSongPlayerUp extends AppCompatActivity {
             // start does not overwrite an earlier saved position with 0.
             if (videoView.getCurrentPosition() > 0) {
                 seekbar.setMax(videoView.getDuration());
-                seekbar.setProgress((int) videoView.getCurrentPosition());
+                seekbar.setProgress(videoView.getCurrentPosition());
                 videoItem.setResumePosition(videoView.getCurrentPosition());
                 Prefs.saveResumePosition(VideoSongPlayerUp.this, videoItem);
             }
 
-            double pos = playbackPosition;
             // Example: 3,725,000 ms gives 1 hour, remainder 125,000 ms, 2 minutes and 5 seconds,
             // shown as "01:02:05". Under an hour the format is "mm:ss".
-            final double millis = pos % (1000 * 60 * 60);
+            final double millis = playbackPosition % (1000 * 60 * 60);
             int minutes = (int) (millis / (1000 * 60));
             int seconds = (int) ((millis % (1000 * 60)) / 1000);
-            int hours = (int) (pos / (3600 * 1000));
+            int hours = (int) (playbackPosition / (3600 * 1000));
             String text = "";
             if (hours > 0) {
                 text = String.format("%02d:%02d:%02d", hours, minutes, seconds);
@@ -413,8 +413,6 @@ public class VideoSongPlayerUp extends AppCompatActivity {
     }
 
     private void setupListeners() {
-        getWindowManager().getDefaultDisplay();
-
         // A handler which hides the controls after 3 seconds
         musicControls.postDelayed(hideRunnable, 3000);
         // Locking clears controlsEnabled, which blocks gesture seeking and adjusting, the back key
@@ -623,7 +621,7 @@ public class VideoSongPlayerUp extends AppCompatActivity {
 
                 // Forward wraps from the last item to the first, and rewind wraps from the first
                 // to the last.
-                itemIndex = (itemIndex + 1 == imageItems.size()) ? 0 : itemIndex + 1;
+                itemIndex = (itemIndex + 1 == playlist.size()) ? 0 : itemIndex + 1;
                 loadMediaItem();
             }
         });
@@ -633,7 +631,7 @@ public class VideoSongPlayerUp extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                itemIndex = ((itemIndex == 0) ? imageItems.size() : itemIndex) - 1;
+                itemIndex = ((itemIndex == 0) ? playlist.size() : itemIndex) - 1;
                 loadMediaItem();
             }
         });
@@ -675,7 +673,7 @@ public class VideoSongPlayerUp extends AppCompatActivity {
                 updateplaytime.removeCallbacks(timeRunnable);
                 videoItem.setResumePosition(0);
                 Prefs.saveResumePosition(VideoSongPlayerUp.this, videoItem);
-                if (itemIndex + 1 == imageItems.size()) finish();
+                if (itemIndex + 1 == playlist.size()) finish();
                 else forwardButton.performClick();
             }
         });
@@ -725,14 +723,14 @@ public class VideoSongPlayerUp extends AppCompatActivity {
         sbVolumeL.setProgress(am.getStreamVolume(AudioManager.STREAM_MUSIC));
         sbVolumeL.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // This listener ignores the fromUser flag, so progress set by code (the drag
                 // gesture) changes the stream volume as well.
-                am.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
+                am.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                 int percentage = 0;
-                if (i > 0)
-                    percentage = (i * 100) / max;
+                if (progress > 0)
+                    percentage = (progress * 100) / max;
                 textvolume.setText(String.valueOf(percentage));
             }
 
@@ -809,7 +807,7 @@ public class VideoSongPlayerUp extends AppCompatActivity {
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
-                videoView.setBackgroundColor(0x00000000);
+                videoView.setBackgroundColor(Color.TRANSPARENT);
                 audioTrackLabels = new ArrayList<>();
                 audioTrackIndexes = new ArrayList<>();
                 selectedAudioTrack = -1;
@@ -850,27 +848,27 @@ public class VideoSongPlayerUp extends AppCompatActivity {
         extras = getIntent().getExtras();
         // Requires FOLDER_ITEMS to be a non-empty list and ITEM_POSITION to be a valid index into
         // it. Otherwise the get below throws.
-        imageItems = (ArrayList<VideoItem>) getIntent().getSerializableExtra("FOLDER_ITEMS");
+        playlist = (ArrayList<VideoItem>) getIntent().getSerializableExtra("FOLDER_ITEMS");
         itemIndex = getIntent().getIntExtra("ITEM_POSITION", 0);
-        videoItem = imageItems.get(itemIndex);
-        currentPlay = (TextView) findViewById(R.id.scroll_position);
-        currentTime = (TextView) findViewById(R.id.current_position);
-        leftTime = (TextView) findViewById(R.id.left_time);
+        videoItem = playlist.get(itemIndex);
+        currentPlay = findViewById(R.id.scroll_position);
+        currentTime = findViewById(R.id.current_position);
+        leftTime = findViewById(R.id.left_time);
         leftTime.setText(DialogHelper.formatDuration(videoItem.getDuration()));
-        videoView = (android.widget.VideoView) findViewById(R.id.videoView);
-        startButton = (ImageButton) findViewById(R.id.play_button);
-        leftPress = (SeekBar) findViewById(R.id.left_press);
-        rightPress = (SeekBar) findViewById(R.id.right_press);
+        videoView = findViewById(R.id.videoView);
+        startButton = findViewById(R.id.play_button);
+        leftPress = findViewById(R.id.left_press);
+        rightPress = findViewById(R.id.right_press);
 
-        portraitButton = (ImageView) findViewById(R.id.switch_to_portrait);
-        landscapeButton = (ImageView) findViewById(R.id.switch_to_landscape);
+        portraitButton = findViewById(R.id.switch_to_portrait);
+        landscapeButton = findViewById(R.id.switch_to_landscape);
 
-        textvolume = (TextView) findViewById(R.id.textvolume);
-        textbrightness = (TextView) findViewById(R.id.textbrightness);
+        textvolume = findViewById(R.id.textvolume);
+        textbrightness = findViewById(R.id.textbrightness);
 
-        pauseButton = (ImageView) findViewById(R.id.pause_btn);
+        pauseButton = findViewById(R.id.pause_btn);
 
-        playButton = (ImageView) findViewById(R.id.play_btn);
+        playButton = findViewById(R.id.play_btn);
         playButton.setVisibility(View.INVISIBLE);
         pauseButton.setVisibility(View.VISIBLE);
 
@@ -878,14 +876,14 @@ public class VideoSongPlayerUp extends AppCompatActivity {
         controlsPanel = findViewById(R.id.music_controls);
         controlsPanel.setVisibility(View.GONE);
 
-        forwardButton = (ImageView) findViewById(R.id.forward_btn);
+        forwardButton = findViewById(R.id.forward_btn);
 
-        rewindButton = (ImageView) findViewById(R.id.rewind_btn);
+        rewindButton = findViewById(R.id.rewind_btn);
 
-        seekbar = (SeekBar) findViewById(R.id.video_seekbar);
-        lockLayout = (RelativeLayout) findViewById(R.id.lock);
-        lockButton = (ImageView) findViewById(R.id.locked);
-        lockScreenLayout = (LinearLayout) findViewById(R.id.laylock);
+        seekbar = findViewById(R.id.video_seekbar);
+        lockLayout = findViewById(R.id.lock);
+        lockButton = findViewById(R.id.locked);
+        lockScreenLayout = findViewById(R.id.laylock);
         musicControls = findViewById(R.id.music_controls);
 
         videoView.setVideoPath(videoItem.getPath());
@@ -897,8 +895,8 @@ public class VideoSongPlayerUp extends AppCompatActivity {
         }
 
 
-        sbBrightnessL = (SeekBar) findViewById(R.id.brightness_seekbar);
-        sbVolumeL = (SeekBar) findViewById(R.id.volume_seekbar);
+        sbBrightnessL = findViewById(R.id.brightness_seekbar);
+        sbVolumeL = findViewById(R.id.volume_seekbar);
 
 
         resolver = getContentResolver();
@@ -917,15 +915,15 @@ public class VideoSongPlayerUp extends AppCompatActivity {
 
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        screenButton = (ImageView) findViewById(R.id.size_screen);
-        screenBackButton = (ImageView) findViewById(R.id.size_screenback);
-        screenText = (TextView) findViewById(R.id.screen_sizes);
+        screenButton = findViewById(R.id.size_screen);
+        screenBackButton = findViewById(R.id.size_screenback);
+        screenText = findViewById(R.id.screen_sizes);
         screenButton.setVisibility(View.VISIBLE);
         screenText.setVisibility(View.GONE);
         screenBackButton.setVisibility(View.GONE);
 
 
-        hundredScreenButton = (ImageView) findViewById(R.id.hundred_screensize);
+        hundredScreenButton = findViewById(R.id.hundred_screensize);
 
 
         hundredScreenButton.setVisibility(View.GONE);
@@ -962,28 +960,24 @@ public class VideoSongPlayerUp extends AppCompatActivity {
 
 
         // The music stream is muted once per seek gesture, while the scroll position is hidden,
-        // and stays muted while seeking. The run loop lifts the mute after one idle second.
+        // and stays muted while seeking. The idle check lifts the mute after one idle second.
         if (currentPlay.getVisibility() == View.GONE) am.setStreamMute(AudioManager.STREAM_MUSIC, true);
         // Removing before posting keeps only one idle-check loop alive across repeated seek steps.
-        videoView.removeCallbacks(run);
+        videoView.removeCallbacks(scrollIdleCheck);
         if (currentPlay.getVisibility() == View.GONE) {
             currentPlay.setVisibility(View.VISIBLE);
         }
-        videoView.post(run);
+        videoView.post(scrollIdleCheck);
         if (forward) {
             Log.i("ViewGestureListener", "Forwarding");
-            int mills = 0;
-            mills = videoView.getCurrentPosition();
             // Each qualifying seek gesture moves the position by 700 ms.
-            mills = videoView.getCurrentPosition() + (7 * 100);
+            int mills = videoView.getCurrentPosition() + (7 * 100);
             videoView.seekTo(mills);
 
         } else {
             Log.i("ViewGestureListener", "Rewinding");
 
-            int mills = 0;
-            mills = videoView.getCurrentPosition();
-            mills = videoView.getCurrentPosition() - (7 * 100);
+            int mills = videoView.getCurrentPosition() - (7 * 100);
             videoView.seekTo(mills);
         }
 
@@ -994,7 +988,7 @@ public class VideoSongPlayerUp extends AppCompatActivity {
     public void loadMediaItem() {
         videoView.stopPlayback();
         // Gets the current item
-        videoItem = imageItems.get(itemIndex);
+        videoItem = playlist.get(itemIndex);
         sbVolumeL.setEnabled(false);
         sbBrightnessL.setEnabled(false);
         videoView.stopPlayback();
@@ -1060,7 +1054,7 @@ public class VideoSongPlayerUp extends AppCompatActivity {
         // calls onResume to seek back and resume.
         onPause();
 
-        RadioGroup rgp = (RadioGroup) dlg.findViewById(R.id.radio_group);
+        RadioGroup rgp = dlg.findViewById(R.id.radio_group);
 
         for (int i = 0; i < audioTrackLabels.size(); i++) {
 
@@ -1094,7 +1088,7 @@ public class VideoSongPlayerUp extends AppCompatActivity {
         }
         rgp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedID) {
-                RadioButton checkedButton = (RadioButton) rgp.findViewById(checkedID);
+                RadioButton checkedButton = rgp.findViewById(checkedID);
                 // Buttons are added in the same order as the labels, so the child index also
                 // indexes audioTrackIndexes.
                 int index = rgp.indexOfChild(checkedButton);
@@ -1147,7 +1141,7 @@ public class VideoSongPlayerUp extends AppCompatActivity {
         videoItem = new VideoItem();
         // Both gesture timestamps are boxed Longs that start out null, and onScroll unboxes them.
         // They must be set here, before any touch reaches the gesture listener.
-        lastScrollTime = lastForwardTime = System.currentTimeMillis();
+        lastScrollTime = lastAdjustTime = System.currentTimeMillis();
         setContentView(R.layout.videosongplayer);
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -1170,12 +1164,11 @@ public class VideoSongPlayerUp extends AppCompatActivity {
         // setupListeners.
         startButton.performClick();
 
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.parentrel);
-        relativeLayout.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
+        findViewById(R.id.parentrel).setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
                 // Re-hides the bars when they reappear while the screen is locked
-                if (visibility == 0 && !controlsEnabled) {
+                if (visibility == View.SYSTEM_UI_FLAG_VISIBLE && !controlsEnabled) {
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE |
                             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                             View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
