@@ -1,9 +1,11 @@
 package com.talbelix.xxvideoplayer.videoplayer.allformat.xxactivity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -71,8 +73,8 @@ public class MusicVideosFolders extends AppCompatActivity {
         // them to the list view.
         this.itemClickListener = new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView adapterView, View view, int n, long n2) {
-                FolderItem folderItem = MusicVideosFolders.this.folders.get(n);
+            public void onItemClick(AdapterView adapterView, View view, int position, long id) {
+                FolderItem folderItem = MusicVideosFolders.this.folders.get(position);
                 Intent intent = new Intent(MusicVideosFolders.this, VideoSongsList.class);
                 if (MusicVideosFolders.this.mediaType.contains("audio")) {
                     intent = new Intent(MusicVideosFolders.this, AudioMusicsSongs.class);
@@ -81,7 +83,7 @@ public class MusicVideosFolders extends AppCompatActivity {
                 intent.putExtra("FOLDER_PATH", folderItem.getPath());
                 // Hands the folder's item list at the same index as the tapped folder, which holds
                 // only while folders and folderItems stay in step.
-                intent.putExtra("FOLDER_ITEMS", MusicVideosFolders.this.folderItems.get(n));
+                intent.putExtra("FOLDER_ITEMS", MusicVideosFolders.this.folderItems.get(position));
                 MusicVideosFolders.this.startActivityForResult(intent, 1002);
 
                 // The flag alternates so an interstitial is tried on every other folder open; it
@@ -108,22 +110,22 @@ public class MusicVideosFolders extends AppCompatActivity {
         };
         this.itemLongClickListener = new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(final AdapterView<?> parent, final View view, final int position, long l) {
+            public boolean onItemLongClick(final AdapterView<?> parent, final View view, final int position, long id) {
                 showFolderMenu(view, position);
                 return true;
             }
         };
     }
 
-    protected void onActivityResult(final int n, final int n2, final Intent intent) {
-        super.onActivityResult(n, n2, intent);
-        switch (n) {
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
             default: {
                 break;
             }
             case 1002: {
-                // -1 is RESULT_OK; any other result leaves the list as it is.
-                if (n2 != -1) {
+                // Any result but RESULT_OK leaves the list as it is.
+                if (resultCode != RESULT_OK) {
 
                     break;
                 }
@@ -152,7 +154,7 @@ public class MusicVideosFolders extends AppCompatActivity {
         this.setupToolbar();
 
         // The density is read here but not used anywhere in this class.
-        SharedPreferences sharedPreferences = this.getSharedPreferences("YOUR_PREF_NAME", 0);
+        SharedPreferences sharedPreferences = this.getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
         this.snowDensity = sharedPreferences.getInt("SNOW_DENSITY", 0);
 
         this.extras = this.getIntent().getExtras();
@@ -166,12 +168,12 @@ public class MusicVideosFolders extends AppCompatActivity {
         this.editor = prefs.edit();
 
 
-        adView = (AdView) findViewById(R.id.adViewfolderlist);
+        adView = findViewById(R.id.adViewfolderlist);
         MobileAds.initialize(this, getResources().getString(R.string.ai));
 
 
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        adView.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         this.adView.setAdListener(new AdListener() {
             public void onAdLoaded() {
@@ -238,10 +240,8 @@ public class MusicVideosFolders extends AppCompatActivity {
         this.scrollPosition = this.listView.getFirstVisiblePosition();
     }
 
-    public void onRequestPermissionsResult(int n, String[] array, int[] array2) {
-        super.onRequestPermissionsResult(n, array, array2);
-        // An interrupted request delivers empty arrays, read as denied (-1).
-        final int n2 = array2.length > 0 ? array2[0] : -1;
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     protected void onResume() {
@@ -253,8 +253,8 @@ public class MusicVideosFolders extends AppCompatActivity {
     public boolean checkStoragePermission() {
         // Without write permission it is requested; the caller gets false and must retry its action
         // after the user answers.
-        if (Build.VERSION.SDK_INT >= 23 && this.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             return false;
         }
         return true;
@@ -304,54 +304,53 @@ public class MusicVideosFolders extends AppCompatActivity {
         if (this.cursor != null && this.itemCount > 0) {
             int index = 0;
             while (this.cursor.moveToNext()) {
-                final FolderItem e = new FolderItem();
+                final FolderItem folder = new FolderItem();
 
                 final VideoItem videoItem = new VideoItem();
-                this.mediaType.contains("video");
-                final String string = this.cursor.getString(this.cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-                final String string2 = this.cursor.getString(this.cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
+                final String path = this.cursor.getString(this.cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                final String displayName = this.cursor.getString(this.cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
 
                 videoItem.setMediaId(this.cursor.getInt(this.cursor.getColumnIndex(MediaStore.Video.Media._ID)));
                 videoItem.setSize(this.cursor.getLong(this.cursor.getColumnIndex(MediaStore.Video.Media.SIZE)));
                 videoItem.setDuration(this.cursor.getInt(this.cursor.getColumnIndex(MediaStore.Video.Media.DURATION)));
 
-                videoItem.setName(string2);
-                videoItem.setPath(string);
+                videoItem.setName(displayName);
+                videoItem.setPath(path);
 
                 // The folder path is the file path with "/" plus the display name removed, e.g.
                 // "/sdcard/Movies/a.mp4" with name "a.mp4" gives "/sdcard/Movies". replace removes
                 // every occurrence, not only the trailing one.
-                e.setPath(string.replace("/" + string2, ""));
-                videoItem.setLocation(e.getPath());
+                folder.setPath(path.replace("/" + displayName, ""));
+                videoItem.setLocation(folder.getPath());
                 // The folder name is the last path segment, e.g. "Movies" from "/sdcard/Movies".
-                e.setName(e.getPath().substring(e.getPath().lastIndexOf("/") + 1));
-                videoItem.setFolderName(e.getName());
-                // Linear search for an existing folder with the same path; n tracks its index into
+                folder.setName(folder.getPath().substring(folder.getPath().lastIndexOf("/") + 1));
+                videoItem.setFolderName(folder.getName());
+                // Linear search for an existing folder with the same path; folderIndex tracks its index into
                 // folderItems, which matches folders because both grow together.
                 final Iterator<FolderItem> iterator = this.folders.iterator();
-                boolean b = false;
-                int n = 0;
+                boolean found = false;
+                int folderIndex = 0;
                 while (iterator.hasNext()) {
                     final FolderItem element = iterator.next();
-                    if (element.getPath().equals(e.getPath())) {
+                    if (element.getPath().equals(folder.getPath())) {
                         element.setCount(element.getCount() + 1);
                         element.setSize(element.getSize() + videoItem.getSize());
                         element.setDuration(element.getDuration() + videoItem.getDuration());
-                        this.folderItems.get(n).add(videoItem);
-                        b = true;
+                        this.folderItems.get(folderIndex).add(videoItem);
+                        found = true;
                         break;
                     }
-                    ++n;
+                    ++folderIndex;
                 }
                 // First file seen in a new folder: a new list is opened at index, which equals
                 // folders.size() before the add. A new FolderItem already counts this file.
-                if (!b) {
+                if (!found) {
                     this.folderItems.add(new ArrayList<VideoItem>());
                     this.folderItems.get(index).add(videoItem);
                     ++index;
-                    e.setSize(e.getSize() + videoItem.getSize());
-                    e.setDuration(e.getDuration() + videoItem.getDuration());
-                    this.folders.add(e);
+                    folder.setSize(folder.getSize() + videoItem.getSize());
+                    folder.setDuration(folder.getDuration() + videoItem.getDuration());
+                    this.folders.add(folder);
                 }
             }
         }
@@ -413,58 +412,55 @@ public class MusicVideosFolders extends AppCompatActivity {
     private void renameFolder(FolderItem folderItem, int n)  {
         final EditText editText = new EditText(this);
         // Parent directory of the folder, so the new name is joined to the same parent.
-        String string = folderItem.getPath().substring(0, folderItem.getPath().lastIndexOf("/"));
+        String parentPath = folderItem.getPath().substring(0, folderItem.getPath().lastIndexOf("/"));
         final AlertDialog create = new DialogHelper().createRenameDialog(this, folderItem.getName(), editText);
         create.show();
         editText.setSelection(editText.getText().length());
-        final String finalString = string;
-        final FolderItem finalFolderItem = folderItem;
-        final int pos = n;
-        // -1 is the dialog's positive button; the listener is attached after show() because
+        // The listener is attached to the positive button after show() because
         // getButton returns the button only once the dialog is shown. This keeps the dialog open
         // when input is rejected.
-        create.getButton(-1).setOnClickListener(new View.OnClickListener() {
+        create.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                Boolean b = false;
-                final String string = editText.getText().toString().trim();
-                final File file = new File(finalString, finalFolderItem.getName());
-                file.setWritable(true);
-                final File file2 = new File(finalString, string);
+                boolean close = false;
+                final String newName = editText.getText().toString().trim();
+                final File oldFolder = new File(parentPath, folderItem.getName());
+                oldFolder.setWritable(true);
+                final File newFolder = new File(parentPath, newName);
 
 
                 // Checks run in order: empty, unchanged (closes with no work), name taken, then
                 // the actual rename.
-                if (string.isEmpty()) {
+                if (newName.isEmpty()) {
                     editText.setError( "Invalid input");
-                } else if (string.equals(finalFolderItem.getName())) {
-                    b = true;
-                } else if (file2.exists()) {
+                } else if (newName.equals(folderItem.getName())) {
+                    close = true;
+                } else if (newFolder.exists()) {
                     editText.setError( "File name already exists");
-                } else if (file.renameTo(file2)) {
-                    b = true;
+                } else if (oldFolder.renameTo(newFolder)) {
+                    close = true;
                     MusicVideosFolders.this.scrollPosition = MusicVideosFolders.this.listView.getFirstVisiblePosition();
                     // Both old and new paths are broadcast so the media store drops stale entries
                     // and indexes the moved ones.
-                    MusicVideosFolders.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
-                    MusicVideosFolders.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
-                    finalFolderItem.setPath(finalString + "/" + string);
-                    finalFolderItem.setName(string);
-                    final Iterator<VideoItem> iterator = MusicVideosFolders.this.folderItems.get(pos).iterator();
+                    MusicVideosFolders.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(oldFolder)));
+                    MusicVideosFolders.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFolder)));
+                    folderItem.setPath(parentPath + "/" + newName);
+                    folderItem.setName(newName);
+                    final Iterator<VideoItem> iterator = MusicVideosFolders.this.folderItems.get(n).iterator();
                     while (iterator.hasNext()) {
                         final VideoItem videoItem = iterator.next();
                         MusicVideosFolders.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(videoItem.getPath()))));
-                        videoItem.setPath(finalFolderItem.getPath() + "/" + videoItem.getName());
-                        videoItem.setLocation(finalFolderItem.getPath());
-                        videoItem.setFolderName(string);
+                        videoItem.setPath(folderItem.getPath() + "/" + videoItem.getName());
+                        videoItem.setLocation(folderItem.getPath());
+                        videoItem.setFolderName(newName);
                         MusicVideosFolders.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(videoItem.getPath()))));
                     }
                     MusicVideosFolders.this.adapter.notifyDataSetChanged();
-                    Toast.makeText(MusicVideosFolders.this, "Renamed folder to: " + string, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MusicVideosFolders.this, "Renamed folder to: " + newName, Toast.LENGTH_SHORT).show();
 
                 } else {
                     editText.setError( "Invalid format");
                 }
-                if (b) {
+                if (close) {
                     create.dismiss();
                 }
             }
@@ -501,7 +497,7 @@ public class MusicVideosFolders extends AppCompatActivity {
     }
 
     public void showFileDetails(final View view, final FolderItem folderItem, final int n) {
-        // The dialog is constructed but show() is not called here.
-        final FolderInfoDialog folderInfoDialog = new FolderInfoDialog(this, folderItem);
+        // The dialog shows itself when constructed.
+        new FolderInfoDialog(this, folderItem);
     }
 }
