@@ -20,9 +20,9 @@ public class FolderInfoDialog extends Dialog implements View.OnClickListener {
      * Showing from the constructor triggers onCreate, so the folder must be assigned before show()
      * runs; moving the assignment below it would bind a null folder.
      */
-    public FolderInfoDialog(Activity ativity,FolderItem folder) {
-        super(ativity);
-        this.activity=ativity;
+    public FolderInfoDialog(Activity activity,FolderItem folder) {
+        super(activity);
+        this.activity=activity;
         this.folder=folder;
 
         show();
@@ -35,7 +35,7 @@ public class FolderInfoDialog extends Dialog implements View.OnClickListener {
         // Dialog width is 92% of the screen width; on a 1080 px wide display that is 1080 - 86 =
         // 994 px (integer division truncates 86.4).
         params.width = activity.getResources().getDisplayMetrics().widthPixels-((activity.getResources().getDisplayMetrics().widthPixels*8)/100);
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
     }
     /**
      * The location is the path up to, not including, its last "/"; a path without any "/" makes
@@ -51,7 +51,6 @@ public class FolderInfoDialog extends Dialog implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        int i = view.getId();
         dismiss();
     }
     @Override

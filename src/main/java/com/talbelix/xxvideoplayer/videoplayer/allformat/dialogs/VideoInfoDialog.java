@@ -19,9 +19,9 @@ public class VideoInfoDialog extends Dialog implements View.OnClickListener {
      * Fields are set before show() because showing runs onCreate, which binds the video
      * immediately.
      */
-    public VideoInfoDialog(Activity atiivty,VideoDetails video) {
-        super(atiivty);
-        this.activity=atiivty;
+    public VideoInfoDialog(Activity activity,VideoDetails video) {
+        super(activity);
+        this.activity=activity;
         this.video=video;
         show();
     }
@@ -33,7 +33,7 @@ public class VideoInfoDialog extends Dialog implements View.OnClickListener {
         WindowManager.LayoutParams params = window.getAttributes();
         // Width keeps 92% of the screen width, with integer division truncating the 8% margin.
         params.width = activity.getResources().getDisplayMetrics().widthPixels-((activity.getResources().getDisplayMetrics().widthPixels*8)/100);
-        window.setAttributes((android.view.WindowManager.LayoutParams) params);
+        window.setAttributes(params);
     }
     /**
      * The title drops the extension after the last "."; a name without a "." makes lastIndexOf
@@ -51,7 +51,6 @@ public class VideoInfoDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
         dismiss();
     }
     @Override

@@ -45,11 +45,11 @@ public  class AudioMusicsSongs extends AppCompatActivity {
         }
     }
     private AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             Intent musicplayer = new Intent(getApplicationContext(),
                     VideoSongPlayerUp.class);
             // The player receives the whole list plus the index, so it can move between songs.
-            musicplayer.putExtra("ITEM_POSITION", i);
+            musicplayer.putExtra("ITEM_POSITION", position);
             musicplayer.putExtra("FOLDER_ITEMS", songs);
             startActivity(musicplayer);
         }
@@ -78,7 +78,7 @@ public  class AudioMusicsSongs extends AppCompatActivity {
         // A missing extra counts as an empty list, which populateList closes.
         if (songs == null) songs = new ArrayList<>();
         this.folderName = songs.isEmpty() ? null : songs.get(0).getFolderName();
-            listView = (ListView)this.findViewById(R.id.phone_music_list_1);
+            listView = this.findViewById(R.id.phone_music_list_1);
             this.listView.setVisibility(View.VISIBLE);
         populateList();
     }

@@ -51,11 +51,11 @@ public class MainActivity extends AppCompatActivity {
      */
     public static Activity currentActivity;
     private boolean hasStoragePermission(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionState = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            // Any state other than 0 (granted) counts as missing. The system request is made only
+            // Any state other than granted counts as missing. The system request is made only
             // while storagePermission is still -1, that is, before any result has arrived.
-            if (permissionState != 0) {
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 if (storagePermission == -1) {
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 }

@@ -47,10 +47,10 @@ public class VideoSongsList extends AppCompatActivity {
      * folder's videos. Request code 100 is matched in onActivityResult.
      */
     private AdapterView.OnItemClickListener itemClickListener = (parent, view, position, id) -> {
-        Intent intent2 = new Intent(this, VideoSongPlayerUp.class);
-        intent2.putExtra("ITEM_POSITION", position);
-        intent2.putExtra("FOLDER_ITEMS", videoItems);
-        startActivityForResult(intent2, 100);
+        Intent intent = new Intent(this, VideoSongPlayerUp.class);
+        intent.putExtra("ITEM_POSITION", position);
+        intent.putExtra("FOLDER_ITEMS", videoItems);
+        startActivityForResult(intent, 100);
     };
 
     private void showItemMenu(View view, int position) {
@@ -58,9 +58,9 @@ public class VideoSongsList extends AppCompatActivity {
         VideoItem item = videoItems.get(position);
         popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
                 // Menu entries: 0 = info, 1 = rename, 2 = delete
-                switch (i) {
+                switch (which) {
                     case 0:
                         showFileInfo(view, item, position);
                         break;
@@ -137,7 +137,7 @@ public class VideoSongsList extends AppCompatActivity {
     }
 
     private AlertDialog createDeleteDialog(VideoItem item, int position) {
-        AlertDialog k = new AlertDialog.Builder(this)
+        return new AlertDialog.Builder(this)
                 .setTitle("Delete")
                 .setMessage("Do you want to delete following video?\n " + item.getName())
                 .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
@@ -164,7 +164,6 @@ public class VideoSongsList extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 }).create();
-        return k;
     }
 
     private void setupList() {
@@ -220,7 +219,7 @@ public class VideoSongsList extends AppCompatActivity {
 
     public boolean checkStoragePermission() {
         // Below API 23, permissions are granted at install time, so no runtime check is needed.
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -228,11 +227,11 @@ public class VideoSongsList extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only a successful return from the player request (code 100) sends the whole task to the
         // background. Other results leave this list showing.
-        if (i == 100 && i2 == RESULT_OK)
+        if (requestCode == 100 && resultCode == RESULT_OK)
             moveTaskToBack(true);
     }
 
@@ -251,7 +250,7 @@ public class VideoSongsList extends AppCompatActivity {
         videoItems = (ArrayList<VideoItem>) getIntent().getSerializableExtra("FOLDER_ITEMS");
         if (videoItems == null) videoItems = new ArrayList<>();
         folderName = videoItems.isEmpty() ? "" : videoItems.get(0).getFolderName();
-        listView = (ListView) findViewById(R.id.PhoneVideoList);
+        listView = findViewById(R.id.PhoneVideoList);
         setupList();
     }
 
@@ -262,7 +261,7 @@ public class VideoSongsList extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         onBackPressed();
@@ -275,8 +274,8 @@ public class VideoSongsList extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
