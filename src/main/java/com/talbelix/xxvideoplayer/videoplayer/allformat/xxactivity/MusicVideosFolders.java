@@ -325,8 +325,8 @@ public class MusicVideosFolders extends AppCompatActivity {
                 // The folder name is the last path segment, e.g. "Movies" from "/sdcard/Movies".
                 folder.setName(folder.getPath().substring(folder.getPath().lastIndexOf("/") + 1));
                 videoItem.setFolderName(folder.getName());
-                // Linear search for an existing folder with the same path; folderIndex tracks its index into
-                // folderItems, which matches folders because both grow together.
+                // Linear search for an existing folder with the same path; folderIndex tracks its
+                // index into folderItems, which matches folders because both grow together.
                 final Iterator<FolderItem> iterator = this.folders.iterator();
                 boolean found = false;
                 int folderIndex = 0;

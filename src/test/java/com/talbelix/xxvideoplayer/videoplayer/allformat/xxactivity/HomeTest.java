@@ -16,10 +16,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.hsalf.smilerating.SmileRating;
-import com.squareup.picasso.PicassoProvider;
 import androidx.appcompat.app.AlertDialog;
 
+import com.hsalf.smilerating.SmileRating;
+import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 import com.talbelix.xxvideoplayer.videoplayer.allformat.R;
 import com.talbelix.xxvideoplayer.videoplayer.allformat.data.AesUtil;
